@@ -1,0 +1,130 @@
+package com.selrovan.entrega.equipo.envios
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.selrovan.entrega.Prefs
+import com.selrovan.entrega.core.UiState
+import com.selrovan.entrega.network.ClienteEncontrado
+import com.selrovan.entrega.network.CreateCustomerRequest
+import com.selrovan.entrega.network.EnvioCreado
+import com.selrovan.entrega.network.PanelOpciones
+import com.selrovan.entrega.network.RetrofitClient
+import kotlinx.coroutines.launch
+
+/**
+ * ViewModel de la pantalla de nuevo envío del panel del equipo. Da los datos
+ * para los selectores, busca y crea clientes y crea el envío.
+ */
+class NuevoEnvioViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val prefs = Prefs(application)
+
+    /**
+     * The client is rebuilt on every call, so each request uses the site URL and keys currently
+     * stored in prefs.
+     */
+    private fun api() = RetrofitClient.create(prefs.siteUrl, prefs.apiKey, prefs.apiSecret)
+
+    private val _opciones = MutableLiveData<PanelOpciones?>(null)
+    val opciones: LiveData<PanelOpciones?> = _opciones
+
+    private val _guardado = MutableLiveData<UiState<EnvioCreado>?>(null)
+    val guardado: LiveData<UiState<EnvioCreado>?> = _guardado
+
+    /** Carga las opciones de los selectores; null si falla. */
+    fun cargarOpciones() {
+        viewModelScope.launch {
+            // A non-2xx reply has no body, so it also yields null here, the same as a thrown
+            // exception.
+            _opciones.value = try { api().panelOpciones().body()?.message } catch (_: Exception) { null }
+        }
+    }
+
+    /** Busca clientes; lista vacía si no hay resultados o si falla. */
+    suspend fun buscarClientes(consulta: String?): List<ClienteEncontrado> = try {
+        api().panelBuscarCliente(consulta).body()?.message ?: emptyList()
+    } catch (_: Exception) {
+        emptyList()
+    }
+
+    /**
+     * Crea un cliente nuevo. Devuelve el cliente con el nombre que le dio el
+     * servidor si quedó creado, o null si no se pudo.
+     */
+    suspend fun crearCliente(nombre: String?, telefono: String?, correo: String?): ClienteEncontrado? = try {
+        val r = api().createCustomer(CreateCustomerRequest(nombre, correo, telefono))
+        // The name comes from the server's reply, while email and phone are the values passed in,
+        // not ones read back.
+        r.body()?.data?.let { ClienteEncontrado(it.name, correo, telefono, 0) }
+    } catch (_: Exception) {
+        null
+    }
+
+    /** Guarda el envío en el servidor. El resultado llega en [guardado]. */
+    fun guardar(datos: DatosEnvio) {
+        viewModelScope.launch {
+            // Loading is posted first so observers see it before the result replaces it.
+            _guardado.value = UiState.Loading
+            _guardado.value = try {
+                val resp = api().panelCrearEnvio(
+                    client = datos.cliente, receiptName = datos.destinatario,
+                    receiptPhone = datos.telefonoDestinatario, receiptState = datos.provincia,
+                    receiptCity = datos.municipio, receiptAddress = datos.direccion,
+                    paymentMethod = datos.tipoCobro,
+                    boxLength = datos.largo, boxWidth = datos.ancho, boxHeight = datos.alto,
+                    boxMiscelaneoCount = datos.miscelanea, boxAseoCount = datos.aseo,
+                    boxTelefonoCount = datos.telefonos, boxTabletCount = datos.tablets,
+                    boxLaptopCount = datos.laptops, bultos = datos.bultos,
+                    clientInvoice = datos.folio, notas = datos.notas,
+                    facturarConItbis = if (datos.facturar) 1 else 0,
+                    paymentBox = datos.cajaCobro
+                )
+                val body = resp.body()?.message
+                // Both conditions must hold. A 2xx reply whose body is missing or not ok still
+                // becomes an error, and its message falls back to the generic text with that code.
+                if (resp.isSuccessful && body?.ok == true) {
+                    UiState.Success(body)
+                } else {
+                    UiState.Error(mensajeDeError(resp.code(), resp.errorBody()?.string()))
+                }
+            } catch (e: Exception) {
+                UiState.Error(e.message ?: "Sin conexión")
+            }
+        }
+    }
+
+    /**
+     * Convierte la respuesta de error del servidor en un texto amigable. Solo
+     * se muestra el mensaje de negocio que el backend ya devolvió — nunca el
+     * detalle técnico completo del error.
+     */
+    private fun mensajeDeError(code: Int, errorBody: String?): String {
+        // A missing error body counts as empty and goes straight to the generic text.
+        val cuerpo = errorBody ?: ""
+        // Frappe devuelve el mensaje de negocio en "_server_messages" como una
+        // cadena escapada.
+        if ("\"_server_messages\"" in cuerpo) {
+            // "Des-escapa": cambia por un espacio las barras invertidas junto con la " o n que les sigue.
+            val limpio = Regex("\\\\+[\"n]").replace(cuerpo, " ")
+            // Extrae SOLO el texto de la clave "message" (mensaje de negocio).
+            val msg = Regex("\"message\"\\s*:\\s*\"([^\"]{3,200})\"").find(limpio)?.groupValues?.get(1)
+            // Only a 3 to 200 character match without a double quote counts. Anything else falls
+            // through to the generic text.
+            if (!msg.isNullOrBlank()) {
+                return msg
+            }
+        }
+        // Sin mensaje legible: texto genérico con el código HTTP.
+        // NO se muestra el detalle técnico crudo.
+        return "No se pudo guardar (error $code)"
+    }
+
+    fun limpiarResultado() {
+        // LiveData hands its last value to new observers, so clearing it stops a finished save
+        // from being reported again.
+        _guardado.value = null
+    }
+}
