@@ -227,11 +227,11 @@ class CaptureActivity : ActivitySegura() {
         binding.checkPaso4.visibility = View.VISIBLE
 
         // Rebote en los botones principales.
-        aplicarRebote(binding.btnScanQr)
-        aplicarRebote(binding.btnTakePhoto)
-        aplicarRebote(binding.btnSaveDelivery)
-        aplicarRebote(binding.btnShutter)
-        aplicarRebote(binding.btnCloseCamera)
+        binding.btnScanQr.aplicarRebote()
+        binding.btnTakePhoto.aplicarRebote()
+        binding.btnSaveDelivery.aplicarRebote()
+        binding.btnShutter.aplicarRebote()
+        binding.btnCloseCamera.aplicarRebote()
 
         // Cada cambio en los campos vuelve a revisar los pasos.
         binding.editShipmentId.doAfterTextChanged { revisarPasos() }
@@ -544,18 +544,18 @@ class CaptureActivity : ActivitySegura() {
 
         lifecycleScope.launch {
             repository.saveNew(
-                idEnvio = shipmentId,
-                fotoLocalPath = photoPath,
-                nombreRecibio = recipientName,
-                telefonoRecibio = recipientPhone,
-                documentoRecibio = recipientDocument,
-                qrScanRaw = scannedQr.orEmpty(),
-                resultadoEntrega = result,
-                nota = notes,
+                shipmentId = shipmentId,
+                photoPath = photoPath,
+                recipientName = recipientName,
+                recipientPhone = recipientPhone,
+                recipientDocument = recipientDocument,
+                scannedQr = scannedQr.orEmpty(),
+                resultado = result,
+                notas = notes,
 
                 latitud = ubicacionFoto?.latitude,
                 longitud = ubicacionFoto?.longitude,
-                precisionGps = ubicacionFoto?.takeIf { it.hasAccuracy() }?.accuracy
+                precisionMetros = ubicacionFoto?.takeIf { it.hasAccuracy() }?.accuracy
             )
             // Sync is requested right after the local save, which is complete by this point.
             SyncWorker.triggerImmediateSync(applicationContext)

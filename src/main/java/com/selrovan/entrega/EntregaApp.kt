@@ -28,7 +28,7 @@ class EntregaApp : Application() {
         createNotificationChannel()
         vigilarSegundoPlano()
         // Con una sesión iniciada, la app arranca bloqueada.
-        if (Prefs(this).isLoggedIn()) AppLock.bloquear()
+        if (Prefs(this).isLoggedIn) AppLock.bloquear()
     }
 
     /**

@@ -52,7 +52,7 @@ class MainActivity : ActivitySegura() {
 
         // Runs before anything else is set up. A logged-out user goes to login and returns here,
         // so `repository` stays uninitialised and nothing below may run.
-        if (!prefs.isLoggedIn()) {
+        if (!prefs.isLoggedIn) {
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
             return

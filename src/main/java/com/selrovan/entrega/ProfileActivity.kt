@@ -49,12 +49,12 @@ class ProfileActivity : ActivitySegura() {
 
         // Must return before api is assigned. Otherwise the listeners and loaders below would
         // touch the uninitialized lateinit api.
-        if (!prefs.isLoggedIn()) {
+        if (!prefs.isLoggedIn) {
             finish()
             return
         }
 
-        api = RetrofitClient.create(prefs.getSiteUrl(), prefs.getApiKey(), prefs.getApiSecret())
+        api = RetrofitClient.create(prefs.siteUrl, prefs.apiKey, prefs.apiSecret)
 
         binding.toolbarProfile.setNavigationOnClickListener { finish() }
         binding.btnSavePhone.setOnClickListener { savePhone() }

@@ -31,7 +31,7 @@ object ConnectivityBadge {
         val app = activity.applicationContext as EntregaApp
 
         val vista = LayoutInflater.from(activity).inflate(R.layout.view_connectivity_indicator, null)
-        val icono = vista.findViewById<ImageView>(R.id.imgConexion)
+        val icono = vista.findViewById<ImageView>(R.id.imgConexion)!!
         item.actionView = vista
 
         var pendientes = 0

@@ -54,7 +54,7 @@ object DestinoNovedad {
         }
 
         // Fuera del equipo, "ver_envio" abre el envio en MainActivity.
-        if (accion == "ver_envio" && !Prefs(context).isEquipo()) {
+        if (accion == "ver_envio" && !Prefs(context).isEquipo) {
             return Intent(context, MainActivity::class.java).apply {
                 putExtra("abrir_envio", documento ?: referencia)
             }

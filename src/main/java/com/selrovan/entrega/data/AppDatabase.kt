@@ -13,7 +13,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
  */
 @Database(
     entities = [
-        DeliveryDayTaskRecord::class,
+        Entrega::class,
         PendingOperation::class,
         MensajeGuardado::class,
         ConversacionGuardada::class

@@ -131,7 +131,7 @@ class ChatRepository(private val context: Context) {
                 ultimo = it.ultimo ?: "",
                 ultimoDe = it.ultimoDe ?: "",
                 ultimoMio = it.ultimoMio == 1,
-                cuandoUltimo = it.cuando ?: "",
+                cuando = it.cuando ?: "",
                 sinLeer = it.sinLeer ?: 0
             )
         })

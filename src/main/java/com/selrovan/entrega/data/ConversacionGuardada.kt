@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
  *
  * [clave] identifica la conversacion; [ultimoMio] indica si el ultimo mensaje es propio.
  */
-@Entity(tableName = "conversaciones")
+@Entity(tableName = "conversaciones_chat")
 data class ConversacionGuardada(
     @PrimaryKey
     val clave: String,

@@ -58,7 +58,7 @@ class EntregaRepository(private val context: Context) {
             entrega.copy(
                 recipientName = nombre.trim(),
                 status = SyncStatus.PENDIENTE,
-                errorMessage = null
+                lastError = null
             )
         )
     }
@@ -172,8 +172,8 @@ class EntregaRepository(private val context: Context) {
                 fotoReferencia,
                 entrega.notas,
                 entrega.scannedQr.ifBlank { entrega.shipmentId },
-                entrega.recipientPhone.ifBlank { null },
-                entrega.recipientDocument.ifBlank { null },
+                entrega.recipientPhone.ifBlank { "" },
+                entrega.recipientDocument.ifBlank { "" },
                 entrega.latitud,
                 entrega.longitud,
                 entrega.precisionMetros,
@@ -218,14 +218,14 @@ class EntregaRepository(private val context: Context) {
      */
     suspend fun markUploading(id: Long) = withContext(Dispatchers.IO) {
         db.entregaDao().getById(id)?.let { entrega ->
-            db.entregaDao().update(entrega.copy(status = SyncStatus.SUBIENDO, errorMessage = null))
+            db.entregaDao().update(entrega.copy(status = SyncStatus.SUBIENDO, lastError = null))
         }
     }
 
     suspend fun markSuccess(id: Long, remoteName: String) = withContext(Dispatchers.IO) {
         db.entregaDao().getById(id)?.let { entrega ->
             db.entregaDao().update(
-                entrega.copy(status = SyncStatus.ENVIADA, errorMessage = null, remoteName = remoteName)
+                entrega.copy(status = SyncStatus.ENVIADA, lastError = null, remoteName = remoteName)
             )
         }
     }
@@ -236,7 +236,7 @@ class EntregaRepository(private val context: Context) {
     suspend fun markError(id: Long, message: String) = withContext(Dispatchers.IO) {
         db.entregaDao().getById(id)?.let { entrega ->
             db.entregaDao().update(
-                entrega.copy(status = SyncStatus.ERROR, errorMessage = message)
+                entrega.copy(status = SyncStatus.ERROR, lastError = message)
             )
         }
     }

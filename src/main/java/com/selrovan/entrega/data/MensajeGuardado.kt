@@ -1,9 +1,18 @@
 package com.selrovan.entrega.data
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /**
  * Saved message; clienteId may be null, every other field is required.
  */
+@Entity(
+    tableName = "mensajes_chat",
+    indices = [Index("clave", "cuando"), Index("cuando")]
+)
 data class MensajeGuardado(
+    @PrimaryKey
     val id: String,
     val clave: String,
     val de: String,            // id del remitente

@@ -63,7 +63,7 @@ class PendingOperationRepository(private val context: Context) {
             PendingOperation(
                 type = type,
                 payloadJson = gson.toJson(payload),
-                createdAt = System.currentTimeMillis(),
+                createdAtMillis = System.currentTimeMillis(),
                 status = SyncStatus.PENDIENTE
             )
         )
@@ -124,12 +124,12 @@ class PendingOperationRepository(private val context: Context) {
     suspend fun markUploading(id: Long) = withContext(Dispatchers.IO) {
         // All three mark functions do nothing if the row was deleted in the meantime.
         val current = db.pendingOperationDao().getById(id) ?: return@withContext
-        db.pendingOperationDao().update(current.copy(status = SyncStatus.SUBIENDO, errorMessage = null))
+        db.pendingOperationDao().update(current.copy(status = SyncStatus.SUBIENDO, lastError = null))
     }
 
     suspend fun markSuccess(id: Long) = withContext(Dispatchers.IO) {
         val current = db.pendingOperationDao().getById(id) ?: return@withContext
-        db.pendingOperationDao().update(current.copy(status = SyncStatus.ENVIADA, errorMessage = null))
+        db.pendingOperationDao().update(current.copy(status = SyncStatus.ENVIADA, lastError = null))
     }
 
     /**
@@ -140,7 +140,7 @@ class PendingOperationRepository(private val context: Context) {
         db.pendingOperationDao().update(
             current.copy(
                 status = SyncStatus.ERROR,
-                errorMessage = message,
+                lastError = message,
                 attemptCount = current.attemptCount + 1
             )
         )
@@ -167,9 +167,9 @@ class PendingOperationRepository(private val context: Context) {
             }
             val viajeroResponse = api.createViajero(
                 CreateViajeroRequest(
-                    nombre = nombre,
+                    nombreCompleto = nombre,
                     pasaporte = pasaporte,
-                    relacionCompania = relacion,
+                    relacion = relacion,
                     correo = payload.viajeroNuevoCorreo
                 )
             )
@@ -367,7 +367,7 @@ class PendingOperationRepository(private val context: Context) {
                 cliente = payload.cliente,
                 correoCliente = payload.correoCliente,
                 combo = payload.combo,
-                precioUnitarioCup = payload.precioUnitario,
+                precioUnitario = payload.precioUnitario,
                 cantidad = payload.cantidad,
                 fecha = payload.fecha,
                 lineas = payload.lineas.takeIf { it.isNotEmpty() }?.map {
@@ -398,16 +398,16 @@ class PendingOperationRepository(private val context: Context) {
                 cliente = payload.cliente,
                 correoCliente = payload.correoCliente,
                 descripcion = payload.descripcion,
-                fechaLlegadaOficina = payload.fecha,
-                monedaPago = payload.monedaVenta,
-                lineaEncargos = payload.lineas.map {
+                fecha = payload.fecha,
+                monedaVenta = payload.monedaVenta,
+                lineas = payload.lineas.map {
                     LineaEncargoRequest(
-                        producto = it.descripcion,
+                        descripcion = it.descripcion,
                         cantidad = it.cantidad,
-                        peso = it.pesoUnitarioKg,
-                        costoMxn = it.costoUnitarioMxn,
+                        pesoUnitarioKg = it.pesoUnitarioKg,
+                        costoUnitarioMxn = it.costoUnitarioMxn,
                         monedaVenta = it.monedaVenta,
-                        precio = it.precioUnitarioVenta
+                        precioUnitarioVenta = it.precioUnitarioVenta
                     )
                 }
             )

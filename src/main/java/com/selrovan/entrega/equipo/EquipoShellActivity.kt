@@ -52,7 +52,7 @@ class EquipoShellActivity : ActivitySegura() {
         prefs = Prefs(this)
         // Without a session the shell never sets up navigation. It opens login, finishes, and
         // returns before any toolbar, menu listener or worker is set up.
-        if (!prefs.isLoggedIn()) {
+        if (!prefs.isLoggedIn) {
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
             return
@@ -135,7 +135,7 @@ class EquipoShellActivity : ActivitySegura() {
             if (item.itemId != R.id.nav_perfil && item.itemId != R.id.nav_funcion_actual) {
                 // Tapping the current tab again pops back to that tab's root screen. With
                 // inclusive = false the root itself is kept.
-                navController.popBackStack(item.itemId, inclusive = false)
+                navController.popBackStack(item.itemId, false)
             }
         }
 

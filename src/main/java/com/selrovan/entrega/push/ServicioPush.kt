@@ -51,7 +51,7 @@ class ServicioPush : FirebaseMessagingService() {
         val conversacion = d["conversacion"].orEmpty()
 
         // Sin sesión no se muestra nada.
-        if (!Prefs(this).isLoggedIn()) return
+        if (!Prefs(this).isLoggedIn) return
 
         // 💬 Si ESA charla está abierta en pantalla, no se suma una notificación.
         if (tipo == TIPO_CHAT) {

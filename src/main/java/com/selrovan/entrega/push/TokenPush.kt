@@ -24,7 +24,7 @@ object TokenPush {
     fun registrar(context: Context) {
         val app = context.applicationContext
         // Without a session nothing is requested from Firebase.
-        if (!Prefs(app).isLoggedIn()) return
+        if (!Prefs(app).isLoggedIn) return
         FirebaseMessaging.getInstance().token
             .addOnSuccessListener { mandarAlServidor(app, it) }
             .addOnFailureListener { e ->
@@ -37,7 +37,7 @@ object TokenPush {
         val app = context.applicationContext
         val prefs = Prefs(app)
         // A blank token or a missing session sends nothing.
-        if (!prefs.isLoggedIn() || token.isBlank()) return
+        if (!prefs.isLoggedIn || token.isBlank()) return
         // This is fire-and-forget: the call returns at once and the caller never learns the
         // result.
         CoroutineScope(Dispatchers.IO).launch {
@@ -60,7 +60,7 @@ object TokenPush {
         val token = ultimoRegistrado(app)
         // The stored token is cleared right after the launch whatever the outcome, so a failed
         // release is never retried.
-        if (token.isNotBlank() && prefs.isLoggedIn()) {
+        if (token.isNotBlank() && prefs.isLoggedIn) {
             // The credentials are read before launching so the request still carries them if the
             // session is cleared right after.
             val site = prefs.siteUrl

@@ -219,11 +219,11 @@ class RegistroRepartidorActivity : AppCompatActivity() {
         val payload = RegistroRepartidorPayload(
             nombreCompleto = binding.editNombreCompleto.text?.toString()?.trim().orEmpty(),
             telefono = binding.editTelefono.text?.toString()?.trim().orEmpty(),
-            numeroCarnet = binding.editCarnet.text?.toString()?.trim().orEmpty(),
+            carnetIdentidad = binding.editCarnet.text?.toString()?.trim().orEmpty(),
             correo = binding.editCorreo.text?.toString()?.trim().orEmpty(),
-            rutaFotoSelfie = selfie,
-            rutaFotoCarnetFrente = frente,
-            rutaFotoCarnetReverso = reverso
+            fotoSelfiePath = selfie,
+            fotoCarnetFrentePath = frente,
+            fotoCarnetReversoPath = reverso
         )
         viewModel.enviar(payload)
     }

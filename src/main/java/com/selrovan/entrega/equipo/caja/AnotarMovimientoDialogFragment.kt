@@ -79,7 +79,7 @@ class AnotarMovimientoDialogFragment(
             binding.editConcepto.setText(it)
         }
 
-        aplicarRebote(binding.btnGuardarMovimiento)
+        binding.btnGuardarMovimiento.aplicarRebote()
         binding.btnGuardarMovimiento.setOnClickListener { intentarGuardar() }
     }
 

@@ -55,7 +55,7 @@ class CajaFragment : Fragment() {
         binding.btnAnotar.setOnClickListener {
             // Solo se abre con la foto ya cargada.
             val info = ultimaInfo ?: return@setOnClickListener
-            AnotarMovimientoDialogFragment(info, onAnotar = { tipo, monto, concepto, caja, categoria ->
+            AnotarMovimientoDialogFragment(info, onGuardar = { tipo, monto, concepto, caja, categoria ->
                 viewModel.anotar(tipo, monto, concepto, caja, categoria)
             })
                 .show(childFragmentManager, "anotar_movimiento")
@@ -64,7 +64,7 @@ class CajaFragment : Fragment() {
         // Cambio de moneda: al terminar, la pantalla recarga para reflejarlo.
         binding.btnCambiarMoneda.aplicarRebote()
         binding.btnCambiarMoneda.setOnClickListener {
-            CambioMonedaDialogFragment(onCambiado = { viewModel.cargar() })
+            CambioMonedaDialogFragment(onHecho = { viewModel.cargar() })
                 .show(childFragmentManager, "cambio_moneda")
         }
 

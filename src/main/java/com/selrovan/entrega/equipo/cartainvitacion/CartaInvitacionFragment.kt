@@ -268,8 +268,8 @@ class CartaInvitacionFragment : Fragment() {
             }
             payload = CartaInvitacionPayload(
                 viajeroExistente = nombre,
-                nombreViajero = null, pasaporte = null, parentesco = null,
-                correoViajero = null, correoDestino = correo,
+                viajeroNuevoNombre = null, viajeroNuevoPasaporte = null, viajeroNuevoRelacion = null,
+                viajeroNuevoCorreo = null, correoViajero = correo,
                 fechaEntrada = fechaServidor.format(entrada.time),
                 fechaSalida = fechaServidor.format(salida.time),
             )
@@ -284,8 +284,8 @@ class CartaInvitacionFragment : Fragment() {
             // For a new traveller, the same email is sent as both traveller and destination email.
             payload = CartaInvitacionPayload(
                 viajeroExistente = null,
-                nombreViajero = nombre, pasaporte = pasaporte, parentesco = parentesco,
-                correoViajero = correo, correoDestino = correo,
+                viajeroNuevoNombre = nombre, viajeroNuevoPasaporte = pasaporte, viajeroNuevoRelacion = parentesco,
+                viajeroNuevoCorreo = correo, correoViajero = correo,
                 fechaEntrada = fechaServidor.format(entrada.time),
                 fechaSalida = fechaServidor.format(salida.time),
             )

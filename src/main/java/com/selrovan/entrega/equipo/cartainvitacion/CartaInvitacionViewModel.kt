@@ -41,7 +41,7 @@ class CartaInvitacionViewModel(application: Application) : AndroidViewModel(appl
             try {
                 // The client is built on every call, so changed site URL or credentials take
                 // effect.
-                val api = RetrofitClient.create(prefs.getSiteUrl(), prefs.getApiKey(), prefs.getApiSecret())
+                val api = RetrofitClient.create(prefs.siteUrl, prefs.apiKey, prefs.apiSecret)
                 val response = api.listViajeros()
                 _viajeros.value = if (response.isSuccessful) {
                     // A successful response without a body shows an empty list.
@@ -94,7 +94,7 @@ class CartaInvitacionViewModel(application: Application) : AndroidViewModel(appl
         if (cached.exists() && cached.length() > 0) return cached
 
         return try {
-            val api = RetrofitClient.create(prefs.getSiteUrl(), prefs.getApiKey(), prefs.getApiSecret())
+            val api = RetrofitClient.create(prefs.siteUrl, prefs.apiKey, prefs.apiSecret)
             val response = api.getCartaInvitacionPdf(cartaName)
             val body = response.body()
             if (response.isSuccessful && body != null) {

@@ -261,8 +261,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         val clienteId = UUID.randomUUID().toString()
         pendientes.add(
             MensajeEnPantalla(
-                name = clienteId, clienteId = clienteId, texto = limpio, cuando = null,
-                mio = true, usuario = "", cabecera = "", estado = EstadoMensaje.SALIENDO
+                id = clienteId, clienteId = clienteId, texto = limpio, cuando = null,
+                mio = true, deNombre = "", dePuesto = "", estado = EstadoMensaje.SALIENDO
             )
         )
         publicar()
@@ -315,8 +315,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             if (yaEsta) continue
             pendientes.add(
                 MensajeEnPantalla(
-                    name = p.clienteId, clienteId = p.clienteId, texto = p.texto, cuando = null,
-                    mio = true, usuario = "", cabecera = "", estado = EstadoMensaje.EN_COLA
+                    id = p.clienteId, clienteId = p.clienteId, texto = p.texto, cuando = null,
+                    mio = true, deNombre = "", dePuesto = "", estado = EstadoMensaje.EN_COLA
                 )
             )
             cambio = true

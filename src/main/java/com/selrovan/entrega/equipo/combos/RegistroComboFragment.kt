@@ -67,13 +67,13 @@ class RegistroComboFragment : Fragment() {
 
         // Buscador y alta de cliente.
         ClienteBuscador(
-            campoCliente = binding.clienteSelector.editCliente,
+            campo = binding.clienteSelector.editCliente,
             botonAgregar = binding.clienteSelector.btnAgregarCliente,
-            lifecycleOwner = viewLifecycleOwner,
+            owner = viewLifecycleOwner,
             fragmentManager = childFragmentManager,
             buscar = { viewModel.buscarClientes(it) },
-            crear = { nombre, tel, correo -> viewModel.crearCliente(nombre, tel, correo) },
-            alSeleccionar = { cliente ->
+            crear = { nombre, tel, correo -> viewModel.crearCliente(nombre, tel ?: "", correo ?: "") },
+            onSeleccionado = { cliente ->
                 clienteSeleccionado = cliente
                 binding.clienteSelector.editCliente.setText(cliente.name)
             }
@@ -81,10 +81,10 @@ class RegistroComboFragment : Fragment() {
 
         // Caja para el cobro de la venta (MXN).
         selectorCaja = SelectorCaja(
-            spinner = binding.editCajaCobroCombo,
-            lifecycleOwner = viewLifecycleOwner,
-            monedaContable = "MXN",
-            contextoCaja = "cobro"
+            campo = binding.editCajaCobroCombo,
+            owner = viewLifecycleOwner,
+            moneda = "MXN",
+            lado = "cobro"
         ).also { it.cargar() }
 
         // Observa los combos y puebla el spinner de combos.
@@ -264,7 +264,7 @@ class RegistroComboFragment : Fragment() {
                 precioUnitario = precio,
                 cantidad = cantidad,
                 fecha = fechaServidor.format(Date()),
-                productos = editor.completas().map {
+                lineas = editor.completas().map {
                     // Only lines the editor reports as complete are sent, with the product name
                     // trimmed.
                     LineaComboPayload(it.producto.trim(), it.cantidad, it.precioCup)

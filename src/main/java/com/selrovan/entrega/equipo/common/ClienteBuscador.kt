@@ -20,7 +20,7 @@ class ClienteBuscador(
     private val owner: LifecycleOwner,
     private val fragmentManager: FragmentManager,
     private val buscar: suspend (String) -> List<ClienteEncontrado>,
-    private val crear: suspend (nombre: String, telefono: String, correo: String) -> ClienteEncontrado,
+    private val crear: suspend (nombre: String, telefono: String?, correo: String?) -> ClienteEncontrado?,
     private val onSeleccionado: (ClienteEncontrado) -> Unit,
 ) {
 
@@ -52,10 +52,10 @@ class ClienteBuscador(
             }
         })
 
-        aplicarRebote(botonAgregar)
+        botonAgregar.aplicarRebote()
         botonAgregar.setOnClickListener {
             val dialog = NuevoClienteDialogFragment(crear).apply {
-                setOnClienteCreado { cliente ->
+                onClienteCreado = { cliente ->
                     onSeleccionado(cliente)
                     campo.setText(cliente.name)
                 }

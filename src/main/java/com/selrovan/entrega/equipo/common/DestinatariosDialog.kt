@@ -85,7 +85,7 @@ object DestinatariosDialog {
                     // Short pause; a newer keystroke cancels this job before the request is sent
                     delay(300)
                     val response = api.destinatariosBuscar(
-                        cliente,
+                        cliente ?: "",
                         filtro,
                         if (buscarGlobal) 1 else 0,
                     )

@@ -109,9 +109,9 @@ class ContactosFragment : Fragment() {
 
         binding.btnNuevoContacto.setOnClickListener {
             val dialog = NuevoClienteDialogFragment { nombre, telefono, correo ->
-                viewModel.crear(nombre, telefono, correo)
+                viewModel.crear(nombre, telefono ?: "", correo ?: "")
             }
-            dialog.setOnClienteCreado {
+            dialog.onClienteCreado = {
                 viewModel.cargar()
             }
             dialog.show(childFragmentManager, "nuevo_contacto")

@@ -132,7 +132,7 @@ class ContactosViewModel(application: Application) : AndroidViewModel(applicatio
         // stop the loop, and duplicates in the list are each created.
         var creados = 0
         for (c in contactos) {
-            if (crear(c.nombre, c.telefono, c.correo) != null) creados++
+            if (crear(c.nombre, c.telefono, c.correo ?: "") != null) creados++
         }
         return creados
     }

@@ -176,7 +176,7 @@ class DocumentosFragment : Fragment() {
             viaje = viewModel.viaje,
             buscar = binding.editBuscarDocumento.text?.toString(),
             historial = viewModel.historial,
-            esperarEscritura = esperarEscritura
+            espera = esperarEscritura
         )
     }
 

@@ -59,12 +59,12 @@ class EncargoFragment : Fragment() {
         // Cliente, con crear al vuelo si no existe
         ClienteBuscador(
             campo = binding.clienteSelector.editCliente,
-            botonCrear = binding.clienteSelector.btnAgregarCliente,
-            lifecycleOwner = viewLifecycleOwner,
+            botonAgregar = binding.clienteSelector.btnAgregarCliente,
+            owner = viewLifecycleOwner,
             fragmentManager = childFragmentManager,
             buscar = { q -> viewModel.buscarClientes(q) },
             crear = { nombre, tel, correo -> viewModel.crearCliente(nombre, tel, correo) },
-            onClienteElegido = { c ->
+            onSeleccionado = { c ->
                 clienteSeleccionado = c
                 binding.clienteSelector.editCliente.setText(c.name)
             },
@@ -180,15 +180,15 @@ class EncargoFragment : Fragment() {
         viewModel.submit(
             EncargoPayload(
                 cliente = cliente,
-                correo = clienteSeleccionado?.correo,
-                title = resumen(lineas),
-                fechaEntregado = fechaServidor.format(Date()),
+                correoCliente = clienteSeleccionado?.correo,
+                descripcion = resumen(lineas),
+                fecha = fechaServidor.format(Date()),
                 // Moneda del encargo: la de la primera línea.
                 monedaVenta = lineas.first().monedaVenta,
-                items = lineas.map {
+                lineas = lineas.map {
                     LineaEncargoPayload(
-                        queEs = it.queEs.trim(),
-                        cuantos = it.cuantos,
+                        descripcion = it.queEs.trim(),
+                        cantidad = it.cuantos,
                         pesoUnitarioKg = it.pesoUnitarioKg,
                         costoUnitarioMxn = it.costoUnitarioMxn,
                         monedaVenta = it.monedaVenta,

@@ -38,13 +38,13 @@ class EncargoViewModel(application: Application) : AndroidViewModel(application)
         // The client is rebuilt from current prefs on every call, so changed site or keys apply
         // immediately.
         val api = RetrofitClient.create(prefs.siteUrl, prefs.apiKey, prefs.apiSecret)
-        return api.panelBuscarCliente(q).body()?.message ?: emptyList()
+        return api.panelBuscarCliente(q ?: "").body()?.message ?: emptyList()
     }
 
     suspend fun crearCliente(nombre: String?, telefono: String?, correo: String?): ClienteEncontrado? {
         val api = RetrofitClient.create(prefs.siteUrl, prefs.apiKey, prefs.apiSecret)
         val response = api.createCustomer(
-            CreateCustomerRequest(nombre, correo, telefono),
+            CreateCustomerRequest(nombre ?: "", correo, telefono),
         )
         // A non-2xx response or a body without data yields null, never an exception.
         if (!response.isSuccessful) return null

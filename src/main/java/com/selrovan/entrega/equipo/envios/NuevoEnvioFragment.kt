@@ -148,16 +148,16 @@ class NuevoEnvioFragment : Fragment() {
     // ── Cliente
 
     private fun prepararCliente() {
-        // alSeleccionar stores the client before writing its name into the field. The text watcher
+        // onSeleccionado stores the client before writing its name into the field. The text watcher
         // then sees a matching name and keeps the link instead of clearing it.
         ClienteBuscador(
-            edit = binding.clienteSelector.editCliente,
-            btnAgregar = binding.clienteSelector.btnAgregarCliente,
+            campo = binding.clienteSelector.editCliente,
+            botonAgregar = binding.clienteSelector.btnAgregarCliente,
             owner = viewLifecycleOwner,
             fragmentManager = childFragmentManager,
             buscar = { q -> viewModel.buscarClientes(q) },
-            alCrear = { n, c, e -> viewModel.crearCliente(n, c, e) },
-            alSeleccionar = { c ->
+            crear = { n, c, e -> viewModel.crearCliente(n, c, e) },
+            onSeleccionado = { c ->
                 // Si cambió de cliente, se limpia el destinatario y la dirección.
                 if (clienteSeleccionado?.name != c.name) {
                     binding.editDestinatario.setText(""); binding.editTelefonoDestinatario.setText("")
@@ -401,7 +401,7 @@ class NuevoEnvioFragment : Fragment() {
             DatosEnvio(
                 cliente = cliente,
                 destinatario = destinatario,
-                celular = texto(binding.editTelefonoDestinatario.text?.toString()),
+                telefonoDestinatario = texto(binding.editTelefonoDestinatario.text?.toString()),
                 provincia = texto(binding.editProvincia.text?.toString()),
                 municipio = texto(binding.editMunicipio.text?.toString()),
                 direccion = texto(binding.editDireccion.text?.toString()),
@@ -415,10 +415,10 @@ class NuevoEnvioFragment : Fragment() {
                 tablets = tablets,
                 laptops = laptops,
                 bultos = bultos,
-                folioMaster = folio,
+                folio = folio,
                 notas = texto(binding.editNotas.text?.toString()),
                 facturar = binding.switchFacturar.isChecked,
-                caja = selectorCaja?.nombre
+                cajaCobro = selectorCaja?.nombre
             )
         )
     }

@@ -45,7 +45,7 @@ class NuevoEnvioViewModel(application: Application) : AndroidViewModel(applicati
 
     /** Busca clientes; lista vacía si no hay resultados o si falla. */
     suspend fun buscarClientes(consulta: String?): List<ClienteEncontrado> = try {
-        api().panelBuscarCliente(consulta).body()?.message ?: emptyList()
+        api().panelBuscarCliente(consulta ?: "").body()?.message ?: emptyList()
     } catch (_: Exception) {
         emptyList()
     }
@@ -55,7 +55,7 @@ class NuevoEnvioViewModel(application: Application) : AndroidViewModel(applicati
      * servidor si quedó creado, o null si no se pudo.
      */
     suspend fun crearCliente(nombre: String?, telefono: String?, correo: String?): ClienteEncontrado? = try {
-        val r = api().createCustomer(CreateCustomerRequest(nombre, correo, telefono))
+        val r = api().createCustomer(CreateCustomerRequest(nombre ?: "", correo, telefono))
         // The name comes from the server's reply, while email and phone are the values passed in,
         // not ones read back.
         r.body()?.data?.let { ClienteEncontrado(it.name, correo, telefono, 0) }
@@ -70,17 +70,17 @@ class NuevoEnvioViewModel(application: Application) : AndroidViewModel(applicati
             _guardado.value = UiState.Loading
             _guardado.value = try {
                 val resp = api().panelCrearEnvio(
-                    client = datos.cliente, receiptName = datos.destinatario,
-                    receiptPhone = datos.telefonoDestinatario, receiptState = datos.provincia,
-                    receiptCity = datos.municipio, receiptAddress = datos.direccion,
-                    paymentMethod = datos.tipoCobro,
-                    boxLength = datos.largo, boxWidth = datos.ancho, boxHeight = datos.alto,
-                    boxMiscelaneoCount = datos.miscelanea, boxAseoCount = datos.aseo,
-                    boxTelefonoCount = datos.telefonos, boxTabletCount = datos.tablets,
-                    boxLaptopCount = datos.laptops, bultos = datos.bultos,
-                    clientInvoice = datos.folio, notas = datos.notas,
-                    facturarConItbis = if (datos.facturar) 1 else 0,
-                    paymentBox = datos.cajaCobro
+                    cliente = datos.cliente, destinatario = datos.destinatario,
+                    telDestinatario = datos.telefonoDestinatario ?: "", provincia = datos.provincia ?: "",
+                    municipio = datos.municipio ?: "", direccion = datos.direccion ?: "",
+                    tipoCobro = datos.tipoCobro,
+                    largo = datos.largo, ancho = datos.ancho, alto = datos.alto,
+                    miscelanea = datos.miscelanea, aseo = datos.aseo,
+                    telefonos = datos.telefonos, tablets = datos.tablets,
+                    laptops = datos.laptops, bultos = datos.bultos,
+                    folio = datos.folio ?: "", notas = datos.notas ?: "",
+                    facturar = if (datos.facturar) 1 else 0,
+                    cajaCobro = datos.cajaCobro
                 )
                 val body = resp.body()?.message
                 // Both conditions must hold. A 2xx reply whose body is missing or not ok still

@@ -200,7 +200,7 @@ class EquipoInicioFragment : Fragment() {
             getString(R.string.equipo_summary_kg_unidad, Formatos.kg(it))
         } ?: getString(R.string.valor_pendiente)
         // The shipment count is animated from zero up to its value.
-        Animaciones.contar(binding.textViajeEnvios, envios) { it.toInt().toString() }
+        Animaciones.contar(binding.textViajeEnvios, envios.toDouble()) { it.toInt().toString() }
 
         binding.textViajeKgEtiqueta.setText(R.string.equipo_summary_kg_registrados)
         binding.textViajeNombre.text = if (yaViajo) {
@@ -326,7 +326,7 @@ class EquipoInicioFragment : Fragment() {
             getString(R.string.equipo_shortcut_registrar_envio),
             true,
             R.color.accent_amber_bg,
-            hayPendiente = tienePendiente(R.id.nuevoEnvioFragment),
+            pendiente = tienePendiente(R.id.nuevoEnvioFragment),
         ) {
             findNavController().navigate(R.id.nuevoEnvioFragment)
         },
@@ -341,28 +341,28 @@ class EquipoInicioFragment : Fragment() {
             getString(R.string.equipo_shortcut_contactos),
             true,
             R.color.accent_blue_bg,
-            hayPendiente = tienePendiente(R.id.contactosFragment),
+            pendiente = tienePendiente(R.id.contactosFragment),
         ) { findNavController().navigate(R.id.contactosFragment) },
         EquipoShortcut(
             R.drawable.ic_grid_cash,
             getString(R.string.equipo_shortcut_caja),
             true,
             R.color.accent_green_bg,
-            hayPendiente = tienePendiente(R.id.cajaFragment),
+            pendiente = tienePendiente(R.id.cajaFragment),
         ) { findNavController().navigate(R.id.cajaFragment) },
         EquipoShortcut(
             R.drawable.ic_lista_entregas,
             getString(R.string.equipo_shortcut_buscar_paquete),
             true,
             R.color.accent_blue_bg,
-            hayPendiente = tienePendiente(R.id.buscarPaqueteFragment),
+            pendiente = tienePendiente(R.id.buscarPaqueteFragment),
         ) { findNavController().navigate(R.id.buscarPaqueteFragment) },
         EquipoShortcut(
             R.drawable.ic_qr,
             getString(R.string.equipo_shortcut_escanear),
             true,
             R.color.accent_blue_bg,
-            abreEscaner = true,
+            escaner = true,
         ) {
             // This opens the same activity as the delivery shortcut. The only difference is the
             // "abrir_escaner" extra.
@@ -377,7 +377,7 @@ class EquipoInicioFragment : Fragment() {
             true,
             R.color.accent_teal_bg,
             contador = entregasPendientes,
-            hayPendiente = entregasPendientes > 0,
+            pendiente = entregasPendientes > 0,
         ) { startActivity(Intent(requireContext(), EntregasGuardadasActivity::class.java)) },
         accesoDocumentos(),
         accesoLogistica(),
@@ -399,7 +399,7 @@ class EquipoInicioFragment : Fragment() {
             getString(R.string.equipo_shortcut_remesas),
             true,
             R.color.accent_amber_bg,
-            hayPendiente = tienePendiente(R.id.listaRemesasFragment),
+            pendiente = tienePendiente(R.id.listaRemesasFragment),
         ) { findNavController().navigate(R.id.listaRemesasFragment) },
         EquipoShortcut(
             R.drawable.ic_grid_gift,
@@ -434,7 +434,7 @@ class EquipoInicioFragment : Fragment() {
             getString(R.string.equipo_shortcut_viajes),
             true,
             R.color.accent_teal_bg,
-            hayPendiente = tienePendiente(R.id.viajesFragment),
+            pendiente = tienePendiente(R.id.viajesFragment),
         ) { findNavController().navigate(R.id.viajesFragment) },
         // Estado del viaje al día, en un diálogo.
         EquipoShortcut(

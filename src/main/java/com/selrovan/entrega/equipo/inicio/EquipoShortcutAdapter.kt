@@ -81,7 +81,7 @@ class EquipoShortcutAdapter(
         b.root.alpha = if (item.disponible) 1f else 0.8f
 
         // La tarjeta rebota al pulsarse.
-        aplicarRebote(b.root)
+        b.root.aplicarRebote()
 
         b.root.setOnClickListener {
             if (item.disponible) {

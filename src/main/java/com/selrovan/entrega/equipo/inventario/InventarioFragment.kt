@@ -159,16 +159,16 @@ class InventarioFragment : Fragment() {
         }
         // Every save gets a fresh id, so each tap builds a distinct record.
         val payload = InventarioPayload(
-            inventarioId = "android_${UUID.randomUUID()}",
+            clientId = "android_${UUID.randomUUID()}",
             nombreProducto = nombre,
             cantidad = cantidad,
             unidad = binding.editUnidad.text?.toString()?.trim().takeIf { !it.isNullOrBlank() } ?: "Unidad",
-            sku = binding.editSku.text?.toString()?.trim().takeIf { !it.isNullOrBlank() },
+            itemCode = binding.editSku.text?.toString()?.trim().takeIf { !it.isNullOrBlank() },
             tipoProducto = binding.tipoProducto.selectedItem.toString(),
             marca = binding.editMarca.text?.toString()?.trim().takeIf { !it.isNullOrBlank() },
             presentacion = binding.editPresentacion.text?.toString()?.trim().takeIf { !it.isNullOrBlank() },
             lote = binding.editLote.text?.toString()?.trim().takeIf { !it.isNullOrBlank() },
-            vencimiento = if (binding.checkVencimiento.isChecked)
+            fechaVencimiento = if (binding.checkVencimiento.isChecked)
                 binding.editVencimiento.text?.toString()?.trim().takeIf { !it.isNullOrBlank() } else null,
             condicion = binding.condicion.selectedItem.toString(),
             notas = binding.editNotas.text?.toString()?.trim().takeIf { !it.isNullOrBlank() },

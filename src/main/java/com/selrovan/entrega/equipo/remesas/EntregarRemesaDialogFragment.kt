@@ -104,7 +104,7 @@ class EntregarRemesaDialogFragment(
             // below.
             val info = try {
                 RetrofitClient.create(prefs.siteUrl, prefs.apiKey, prefs.apiSecret)
-                    .panelCajas(monedasFiltro = remesa.monedaEntregada)
+                    .panelCajas(monedaEntregada = remesa.monedaEntregada)
                     .body()?.message
             } catch (e: Exception) {
                 null

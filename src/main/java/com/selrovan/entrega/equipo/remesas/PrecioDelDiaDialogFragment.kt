@@ -155,7 +155,7 @@ class PrecioDelDiaDialogFragment(
         ocupado(true)
         viewLifecycleOwner.lifecycleScope.launch {
             val r = try {
-                api().ponerPrecio(precio, nota).body()?.message
+                api().ponerPrecio(precio, nota ?: "").body()?.message
             } catch (e: Exception) {
                 null
             }

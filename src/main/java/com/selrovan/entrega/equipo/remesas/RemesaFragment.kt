@@ -63,7 +63,7 @@ class RemesaFragment : Fragment() {
             // clienteName is null when no client has been picked yet.
             com.selrovan.entrega.equipo.common.DestinatariosDialog.abrir(
                 fragment = this,
-                clienteName = clienteSeleccionado?.name
+                cliente = clienteSeleccionado?.name
             ) { nombre, telefono ->
                 binding.editNombreReceptor.setText(nombre)
                 binding.editTelefonoReceptor.setText(telefono)
@@ -102,13 +102,13 @@ class RemesaFragment : Fragment() {
 
         // Búsqueda y alta de cliente — lógica compartida con Equipo (ClienteBuscador).
         ClienteBuscador(
-            editCliente = binding.clienteSelector.editCliente,
-            btnAgregarCliente = binding.clienteSelector.btnAgregarCliente,
-            viewLifecycleOwner = viewLifecycleOwner,
+            campo = binding.clienteSelector.editCliente,
+            botonAgregar = binding.clienteSelector.btnAgregarCliente,
+            owner = viewLifecycleOwner,
             fragmentManager = childFragmentManager,
-            buscarClientes = { q -> viewModel.buscarClientes(q) },
-            crearCliente = { name, telefono, correo -> viewModel.crearCliente(name, telefono, correo) },
-            onClienteSeleccionado = { cliente ->
+            buscar = { q -> viewModel.buscarClientes(q) },
+            crear = { name, telefono, correo -> viewModel.crearCliente(name, telefono, correo) },
+            onSeleccionado = { cliente ->
                     // Si se elige un cliente distinto al anterior, limpiar los campos del
                     // receptor para no contaminar con datos del cliente anterior.
                     val anterior = clienteSeleccionado
@@ -122,7 +122,7 @@ class RemesaFragment : Fragment() {
         ).iniciar()
 
         // Botón Guardar + animación de rebote.
-        aplicarRebote(binding.btnGuardar)
+        binding.btnGuardar.aplicarRebote()
         binding.btnGuardar.setOnClickListener { intentarGuardar() }
 
         // Observar estado de guardado: Loading → desactivar botón + mostrar spinner
@@ -216,14 +216,14 @@ class RemesaFragment : Fragment() {
         val payload = RemesaPayload(
             cliente = cliente,
             correoCliente = correoCliente,
-            nombreReceptor = nombreReceptor,
-            telefonoReceptor = telefonoReceptor,
+            nombreReceptorCuba = nombreReceptor,
+            telefonoReceptorCuba = telefonoReceptor,
             montoMxn = montoMxn,
-            tasa = tasa,
+            tasaCupPorMxn = tasa,
             monedaCobrada = monedaCobrada,
             monedaEntregada = monedaEntregada,
             fecha = fecha,
-            cajaCobroRemesa = cajaCobroRemesa
+            cajaCobro = cajaCobroRemesa
         )
 
         // Set before submit so that the Success branch of the observer picks the message for this
@@ -239,10 +239,10 @@ class RemesaFragment : Fragment() {
         // This is null when the spinner has no selected item.
         val moneda = binding.spinnerMonedaCobrada.selectedItem?.toString()?.trim()
         selectorCaja = SelectorCaja(
-            editCaja = binding.editCajaCobroRemesa,
-            viewLifecycleOwner = viewLifecycleOwner,
+            campo = binding.editCajaCobroRemesa,
+            owner = viewLifecycleOwner,
             moneda = moneda,
-            label = "cobro",
+            lado = "cobro",
             { cajas ->
                 if (cajas.isEmpty()) {
                     // This runs when the loaded list is empty. A null currency is shown as an

@@ -33,13 +33,13 @@ class RemesaViewModel(app: Application) : AndroidViewModel(app) {
      */
     suspend fun buscarClientes(q: String?): List<ClienteEncontrado> {
         val api = RetrofitClient.create(prefs.siteUrl, prefs.apiKey, prefs.apiSecret)
-        val resp = api.panelBuscarCliente(q).body()
+        val resp = api.panelBuscarCliente(q ?: "").body()
         return resp?.message ?: emptyList()
     }
 
     suspend fun crearCliente(nombre: String?, telefono: String?, correo: String?): ClienteEncontrado? {
         val api = RetrofitClient.create(prefs.siteUrl, prefs.apiKey, prefs.apiSecret)
-        val resp = api.createCustomer(CreateCustomerRequest(nombre, correo, telefono))
+        val resp = api.createCustomer(CreateCustomerRequest(nombre ?: "", correo, telefono))
         // Non-success status or empty data yields null; exceptions from the call are not caught.
         if (!resp.isSuccessful) return null
         val data = resp.body()?.data ?: return null

@@ -29,7 +29,7 @@ class SolicitudDetalleViewModel(application: Application) : AndroidViewModel(app
                 // The client is built on each call, so it always uses the site URL and credentials
                 // currently stored in Prefs.
                 val api = RetrofitClient.create(prefs.siteUrl, prefs.apiKey, prefs.apiSecret)
-                val response = api.panelAprobarSolicitudRepartidor(solicitud, decision, motivoRechazo)
+                val response = api.panelAprobarSolicitudRepartidor(solicitud, decision, motivoRechazo ?: "")
                 val body = response.body()?.message
                 // Success needs both an HTTP success and message.ok == true; a successful response
                 // whose message is missing or not ok still becomes an Error with the HTTP code.

@@ -31,9 +31,9 @@ class PedidosTiendaFragment : Fragment() {
     private val binding get() = _binding!!
     private lateinit var prefs: Prefs
     private val adapter = PedidoTiendaAdapter(
-        onComprobante = ::verComprobante,
-        onConfirmar = ::confirmar,
-        onRechazar = ::rechazar
+        ver = ::verComprobante,
+        confirmar = ::confirmar,
+        rechazar = ::rechazar
     )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

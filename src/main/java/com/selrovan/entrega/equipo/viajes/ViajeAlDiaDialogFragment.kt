@@ -153,7 +153,7 @@ class ViajeAlDiaDialogFragment(private val nombreViaje: String? = null) : Bottom
                 b.textPorque.text = g.porque.orEmpty()
                 b.btnAccion.isVisible = true
                 b.btnAccion.setText(R.string.aldia_anotar)
-                aplicarRebote(b.btnAccion)
+                b.btnAccion.aplicarRebote()
                 b.btnAccion.setOnClickListener { anotarGasto(g) }
             }
             binding.bloqueGastos.addView(b.root)

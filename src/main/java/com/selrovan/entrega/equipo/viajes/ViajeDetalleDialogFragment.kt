@@ -70,13 +70,13 @@ class ViajeDetalleDialogFragment(
             }
         }
 
-        aplicarRebote(binding.btnPonerAlDia)
+        binding.btnPonerAlDia.aplicarRebote()
         binding.btnPonerAlDia.setOnClickListener {
             ViajeAlDiaDialogFragment(nombreViaje)
                 .show(parentFragmentManager, "al_dia")
         }
 
-        aplicarRebote(binding.btnReportePdf)
+        binding.btnReportePdf.aplicarRebote()
         binding.btnReportePdf.setOnClickListener { traerReporte() }
 
         viewModel.cargar(nombreViaje)
