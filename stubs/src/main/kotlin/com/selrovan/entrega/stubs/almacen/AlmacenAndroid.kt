@@ -1,7 +1,6 @@
 // Stand-in for the device's AndroidKeyStore (no secure hardware here): an in-memory JCA provider.
 package com.selrovan.entrega.stubs.almacen
 
-import android.security.keystore.KeyGenParameterSpec
 import java.io.InputStream
 import java.io.OutputStream
 import java.security.Key
@@ -72,7 +71,7 @@ class AlmacenAndroid : Provider("AndroidKeyStore", 1.0, "AndroidKeyStore en memo
     }
 
     class GeneradorAes : KeyGeneratorSpi() {
-        private var spec: KeyGenParameterSpec? = null
+        private var alias: String? = null
         private var bits = 256
         private var azar: SecureRandom = SecureRandom()
 
@@ -80,11 +79,17 @@ class AlmacenAndroid : Provider("AndroidKeyStore", 1.0, "AndroidKeyStore en memo
             random?.let { azar = it }
         }
 
+        /**
+         * Takes android.security.keystore.KeyGenParameterSpec, read by reflection: the provider
+         * lives outside Robolectric's sandbox, where the app's copy of that class is another class.
+         */
         override fun engineInit(params: AlgorithmParameterSpec?, random: SecureRandom?) {
-            val s = params as? KeyGenParameterSpec
-                ?: throw java.security.InvalidAlgorithmParameterException("Se espera KeyGenParameterSpec")
-            spec = s
-            if (s.keySize > 0) bits = s.keySize
+            if (params?.javaClass?.name != "android.security.keystore.KeyGenParameterSpec") {
+                throw java.security.InvalidAlgorithmParameterException("Se espera KeyGenParameterSpec")
+            }
+            alias = params.javaClass.getMethod("getKeystoreAlias").invoke(params) as String
+            val tam = params.javaClass.getMethod("getKeySize").invoke(params) as Int
+            if (tam > 0) bits = tam
             random?.let { azar = it }
         }
 
@@ -97,7 +102,7 @@ class AlmacenAndroid : Provider("AndroidKeyStore", 1.0, "AndroidKeyStore en memo
             val bytes = ByteArray(bits / 8)
             azar.nextBytes(bytes)
             val llave = SecretKeySpec(bytes, "AES")
-            spec?.let { guardar(it.keystoreAlias, llave) }
+            alias?.let { guardar(it, llave) }
             return llave
         }
     }

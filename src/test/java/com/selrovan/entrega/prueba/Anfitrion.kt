@@ -1,0 +1,98 @@
+package com.selrovan.entrega.prueba
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
+import com.selrovan.entrega.Prefs
+import com.selrovan.entrega.SplashActivity
+import com.selrovan.entrega.stubs.servidor.Servidor
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/** What the device (the host) does around the app, and small helpers to drive it. */
+object Anfitrion {
+
+    /**
+     * The manifest's providers, as a device starts them: androidx.startup (ProcessLifecycleOwner,
+     * WorkManager) and Firebase. WorkManager then hands over to its test form, whose driver lets a
+     * test run scheduled work when it chooses.
+     */
+    fun arrancarProveedores(app: Application) {
+        Robolectric.setupContentProvider(
+            InitializationProvider::class.java, "com.selrovan.entrega.androidx-startup"
+        )
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            app, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
+        )
+        FirebaseApp.clearInstancesForTest()
+        Robolectric.setupContentProvider(
+            FirebaseInitProvider::class.java, "com.selrovan.entrega.firebaseinitprovider"
+        )
+    }
+
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    /** Leaves the session of a seeded user in Prefs, as a finished log-in does. */
+    fun sesionDe(usuario: String) {
+        val u = Servidor.estado.usuarios.getValue(usuario)
+        Prefs(app).apply {
+            siteUrl = "https://tienda.example"
+            apiKey = u.apiKey!!
+            apiSecret = u.apiSecret!!
+            roles = u.roles.toSet()
+            isEquipo = u.equipo
+        }
+    }
+
+    /** Lets the main looper (and the clock) run until [condicion] holds. */
+    fun esperarQue(maxMs: Long = 15_000, condicion: () -> Boolean) {
+        val fin = System.currentTimeMillis() + maxMs
+        while (!condicion()) {
+            check(System.currentTimeMillis() < fin) { "no pasó a tiempo" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    /** The launcher, as the user taps it. */
+    fun abrirApp(): ActivityController<SplashActivity> =
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+
+    /** Waits for the screen [desde] starts next and opens it. */
+    fun siguiente(desde: Activity): ActivityController<out Activity> {
+        var intent: Intent? = null
+        esperarQue { shadowOf(desde).peekNextStartedActivity().also { intent = it } != null }
+        shadowOf(desde).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val clase = Class.forName(intent!!.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(clase, intent).setup()
+    }
+
+    /** The texts a user sees on [activity]. */
+    fun textos(activity: Activity): List<String> {
+        val salida = mutableListOf<String>()
+        fun recorrer(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) salida += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) recorrer(v.getChildAt(i))
+        }
+        recorrer(activity.window.decorView)
+        return salida
+    }
+}
+
+/** A view of the screen that must be there. */
+fun <T : View> Activity.vista(id: Int): T = findViewById<T>(id)!!
