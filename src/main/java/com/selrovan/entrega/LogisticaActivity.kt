@@ -44,7 +44,7 @@ import retrofit2.Response
  *  - lista: {grupos: [{titulo, acciones: [{id, titulo}], envios: [{name, folio, destinatario, revision}]}]}
  *  - detalle: {name, folio, destinatario, telefono, viaje, revision, finales: [{qr, verificado}],
  *    repartidores: [{usuario, nombre}], direcciones: [{name, direccion}],
- *    acciones: [{id, titulo, pide ("", "cantidad", "nota" o "nota_alterna"), valor}]}
+ *    acciones: [{id, titulo, pide ("", "cantidad", "nota", "nota_alterna" o "qr"), valor}]}
  *  - asignar, actuar y vincular_destino devuelven el detalle ya cambiado, que se vuelve a pintar.
  */
 class LogisticaActivity : ActivitySegura() {
@@ -77,11 +77,22 @@ class LogisticaActivity : ActivitySegura() {
         override fun handleOnBackPressed() = mostrarLista()
     }
 
-    /** Escáner de CaptureActivity en modo "solo QR": el código leído se busca en la lista. */
+    /** Acción del envío abierto que espera el código escaneado (pide "qr"); null al buscar. */
+    private var accionQr: String? = null
+
+    /**
+     * Escáner de CaptureActivity en modo "solo QR": el código leído va a [accionQr] si hay una
+     * esperándolo; si no, se busca en la lista.
+     */
     private val escanear = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { resultado ->
+        val id = accionQr
+        accionQr = null
         resultado.data?.getStringExtra("QR")?.let {
-            campoBuscar.setText(it)
-            buscar()
+            if (id != null) ejecutar(id, mapOf("qr" to it))
+            else {
+                campoBuscar.setText(it)
+                buscar()
+            }
         }
     }
 
@@ -134,13 +145,7 @@ class LogisticaActivity : ActivitySegura() {
             })
             addView(Button(this@LogisticaActivity).apply {
                 text = "Escanear"
-                setOnClickListener {
-                    escanear.launch(
-                        Intent(this@LogisticaActivity, CaptureActivity::class.java)
-                            .putExtra("SOLO_QR", true)
-                            .putExtra("abrir_escaner", true)
-                    )
-                }
+                setOnClickListener { abrirEscaner(null) }
             })
         }
         panelLista = columna()
@@ -326,11 +331,10 @@ class LogisticaActivity : ActivitySegura() {
         if (s(d, "viaje").isNotBlank()) {
             panelDetalle.addView(boton("Fecha del vuelo") { elegirFechaVuelo(d) })
         }
-        if (finales.isNotEmpty()) {
-            panelDetalle.addView(boton("Imprimir etiquetas finales") {
-                lifecycleScope.launch(block = ImprimirEtiquetasFinales(this))
-            })
-        }
+        // The server makes the final labels on the first print, so the button does not wait for them.
+        panelDetalle.addView(boton("Imprimir etiquetas finales") {
+            lifecycleScope.launch(block = ImprimirEtiquetasFinales(this))
+        })
         for (accion in objetos(d, "acciones")) {
             val id = s(accion, "id")
             val titulo = s(accion, "titulo")
@@ -340,6 +344,7 @@ class LogisticaActivity : ActivitySegura() {
                     "cantidad" -> pedirTexto(titulo, valor, InputType.TYPE_CLASS_NUMBER, CambiarCantidad(this, id))
                     "nota" -> pedirTexto(titulo, valor, InputType.TYPE_CLASS_TEXT, CambiarNota(this, id))
                     "nota_alterna" -> pedirTexto(titulo, valor, InputType.TYPE_CLASS_TEXT, CambiarNotaAlterna(this, id))
+                    "qr" -> abrirEscaner(id)
                     else -> EjecutarSinDatos(this, id)()
                 }
             })
@@ -349,6 +354,16 @@ class LogisticaActivity : ActivitySegura() {
         vistaLista.visibility = View.GONE
         vistaDetalle.visibility = View.VISIBLE
         volverALista.isEnabled = true
+    }
+
+    /** Abre el escáner; lo leído va a la acción [id], o a la búsqueda si es null. */
+    private fun abrirEscaner(id: String?) {
+        accionQr = id
+        escanear.launch(
+            Intent(this, CaptureActivity::class.java)
+                .putExtra("SOLO_QR", true)
+                .putExtra("abrir_escaner", true)
+        )
     }
 
     private fun elegir(titulo: String, opciones: List<String>, alElegir: (Int) -> Unit) {

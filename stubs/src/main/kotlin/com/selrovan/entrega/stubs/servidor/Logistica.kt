@@ -10,13 +10,13 @@ import com.google.gson.JsonParser
  * se rechaza (417 TimestampMismatchError).
  *
  * Respuestas (bajo "message"):
- * - lista: {grupos:[{clave,titulo,accion,accion_titulo,envios:[fila]}], envios:[fila], total}
+ * - lista: {grupos:[{clave,titulo,acciones:[{id,titulo}],envios:[fila]}], envios:[fila], total}
  *   fila = {name,folio,destinatario,revision,estado,estado_clave,viaje,provincia,municipio,repartidor,
  *   repartidor_nombre,destino,kg,bultos,etiquetas,verificadas}
  * - detalle / asignar / actuar / vincular_destino: fila + {cliente,telefono,direccion,poblado,notas,nota,
  *   incidencia,fecha_vuelo,finales:[{qr,verificado}],repartidores:[{usuario,nombre,activo}],
  *   direcciones:[{name,titulo,provincia,municipio,poblado,direccion,telefono}],
- *   acciones:[{id,titulo,pide}] (pide: ""|"nota"|"cantidad"|"qr"),historial:[{fecha,usuario,que}]};
+ *   acciones:[{id,titulo,pide,valor}] (pide: ""|"nota"|"nota_alterna"|"cantidad"|"qr"; valor: lo que hay ahora),historial:[{fecha,usuario,que}]};
  *   tras escribir además {ok:true, aviso}
  * - actuar: {envio, accion (o id), revision?, nota?, cantidad?, qr?}
  * - lote: {accion: salida|llegada, envios_json:"[{envio,revision}]"} → {ok,accion,hechos[],total}
@@ -24,7 +24,7 @@ import com.google.gson.JsonParser
  * - vuelo: {viaje, fecha} → {ok, viaje, fecha_vuelo, dias_desde_vuelo}
  */
 object Logistica {
-    private class Accion(val id: String, val titulo: String, val pide: String = "")
+    private class Accion(val id: String, val titulo: String, val pide: String = "", val valor: String = "")
 
     fun rutas(r: Enrutador) {
         r.metodo("yohana.api.logistica.lista") { lista(it) }
@@ -91,18 +91,23 @@ object Logistica {
         val clave = x.estadoClave
         if (!u.equipo) return when (clave) {
             "listo" -> listOf(Accion("verificar_final", "Recibir paquete (escanear etiqueta)", "qr"))
-            "reparto" -> listOf(Accion("incidencia", "Reportar incidencia", "nota"))
+            "reparto" -> listOf(incidencia(x))
             else -> emptyList()
         }
+        val bultos = Accion("bultos", "Cambiar bultos", "cantidad", x.bultos.toString())
+        val nota = Accion("nota", "Nota", "nota", x.notaLogistica)
         return when (clave) {
-            "almacen" -> listOf(Accion("salida", "Marcar que viajó"), Accion("bultos", "Cambiar bultos", "cantidad"), Accion("nota", "Nota", "nota"))
-            "transito" -> listOf(Accion("llegada", "Confirmar llegada a Cuba"), Accion("bultos", "Cambiar bultos", "cantidad"), Accion("nota", "Nota", "nota"))
-            "listo" -> listOf(Accion("verificar_final", "Verificar etiqueta final", "qr"), Accion("nota", "Nota", "nota"), Accion("incidencia", "Reportar incidencia", "nota"))
-            "reparto" -> listOf(Accion("devolver", "Devolver al almacén"), Accion("nota", "Nota", "nota"), Accion("incidencia", "Reportar incidencia", "nota"))
-            "legacy_entrega" -> listOf(Accion("nota", "Nota", "nota"), Accion("incidencia", "Reportar incidencia", "nota"))
-            else -> listOf(Accion("nota", "Nota", "nota"))
+            "almacen" -> listOf(Accion("salida", "Marcar que viajó"), bultos, nota)
+            "transito" -> listOf(Accion("llegada", "Confirmar llegada a Cuba"), bultos, nota)
+            "listo" -> listOf(Accion("verificar_final", "Verificar etiqueta final", "qr"), nota, incidencia(x))
+            "reparto" -> listOf(Accion("devolver", "Devolver al almacén"), nota, incidencia(x))
+            "legacy_entrega" -> listOf(nota, incidencia(x))
+            else -> listOf(nota)
         }
     }
+
+    /** La incidencia es la nota alterna del envío. */
+    private fun incidencia(x: Envio) = Accion("incidencia", "Reportar incidencia", "nota_alterna", x.incidencia.orEmpty())
 
     fun detalle(u: Usuario, x: Envio): LinkedHashMap<String, Any?> {
         val e = est
@@ -122,7 +127,7 @@ object Logistica {
                             "poblado" to it.poblado, "direccion" to it.direccion, "telefono" to it.telefono,
                         )
                     },
-                    "acciones" to acciones(u, x).map { linkedMapOf("id" to it.id, "titulo" to it.titulo, "pide" to it.pide) },
+                    "acciones" to acciones(u, x).map { linkedMapOf("id" to it.id, "titulo" to it.titulo, "pide" to it.pide, "valor" to it.valor) },
                     "historial" to x.historia.map { linkedMapOf("fecha" to it.fecha, "usuario" to it.usuario, "que" to it.que) },
                 )
             )
@@ -138,7 +143,7 @@ object Logistica {
         val u = p.yo
         val q = p.param("q")?.trim().orEmpty()
         val filas = est.envios.values.filter { !it.entregado && (u.equipo || it.repartidor == u.usuario) }
-            .filter { q.isEmpty() || listOf(it.name, it.folio, it.destinatario, it.cliente, it.municipio).any { c -> contiene(c, q) } }
+            .filter { q.isEmpty() || listOf(it.name, it.folio, it.destinatario, it.cliente, it.municipio).any { c -> contiene(c, q) } || it.finales.any { f -> f.qr == q } }
             .sortedBy { it.creado }
         val grupos = listOf(
             listOf("almacen", "En la oficina", "salida", "Marcar que viajaron"),
@@ -150,8 +155,9 @@ object Logistica {
             val suyos = filas.filter { it.estadoClave == clave }
             if (suyos.isEmpty()) null
             else linkedMapOf(
-                "clave" to clave, "titulo" to titulo, "accion" to (if (u.equipo) accion else ""),
-                "accion_titulo" to (if (u.equipo) accionTitulo else ""), "envios" to suyos.map { fila(it) },
+                "clave" to clave, "titulo" to titulo,
+                "acciones" to if (u.equipo && accion.isNotEmpty()) listOf(linkedMapOf("id" to accion, "titulo" to accionTitulo)) else emptyList<Any>(),
+                "envios" to suyos.map { fila(it) },
             )
         }
         return mensaje(linkedMapOf("grupos" to grupos, "envios" to filas.map { fila(it) }, "total" to filas.size))
