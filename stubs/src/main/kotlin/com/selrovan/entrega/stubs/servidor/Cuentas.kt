@@ -26,7 +26,14 @@ object Cuentas {
             )
         }
         r.metodo("get_my_repartidor_profile") { p ->
-            val d = miRepartidor(p)
+            // El equipo también abre su perfil (sin ficha de repartidor): solo su nombre.
+            val d = est.repartidores[p.yo.usuario]
+                ?: return@metodo mensaje(
+                    linkedMapOf(
+                        "nombre" to p.yo.nombre, "telefono" to null, "estado_verificacion" to null,
+                        "documento_subido" to false, "tarifa_por_kg" to null,
+                    )
+                )
             mensaje(
                 linkedMapOf(
                     "nombre" to d.nombre, "telefono" to d.telefono, "estado_verificacion" to d.estadoVerificacion,

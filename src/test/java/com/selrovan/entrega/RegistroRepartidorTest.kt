@@ -1,0 +1,202 @@
+package com.selrovan.entrega
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.selrovan.entrega.data.AppDatabase
+import com.selrovan.entrega.network.RetrofitClient
+import com.selrovan.entrega.prueba.Anfitrion
+import com.selrovan.entrega.prueba.EntregaRunner
+import com.selrovan.entrega.prueba.vista
+import com.selrovan.entrega.registro.FotoCaptureActivity
+import com.selrovan.entrega.registro.ModoFotoCaptura
+import com.selrovan.entrega.registro.RegistroRepartidorActivity
+import com.selrovan.entrega.stubs.servidor.Semilla
+import com.selrovan.entrega.stubs.servidor.Servidor
+import java.io.File
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowView
+import org.robolectric.shadows.ShadowToast
+
+@Config(shadows = [RegistroRepartidorTest.FotoEnPantalla::class])
+@RunWith(EntregaRunner::class)
+class RegistroRepartidorTest {
+
+    /**
+     * The device's decoding of a photo file into an ImageView. Robolectric 4.18 has no stand-in
+     * for SDK 35's ImageDecoder file path (its decoder comes back null), so the preview decodes
+     * the file with BitmapFactory, as a device shows it.
+     */
+    @Implements(ImageView::class)
+    class FotoEnPantalla : ShadowView() {
+        @RealObject
+        private lateinit var imagen: ImageView
+
+        @Implementation
+        protected fun getDrawableFromUri(uri: Uri): Drawable? =
+            BitmapFactory.decodeFile(uri.path)?.let { BitmapDrawable(imagen.resources, it) }
+    }
+
+    @After
+    fun dejarLaColaVacia() {
+        thread { AppDatabase.getInstance(Anfitrion.app).clearAllTables() }.join()
+    }
+
+    @Test
+    fun unRepartidorNuevoSeRegistraDesdeElLoginYElEquipoVeSuSolicitud() {
+        val login = Anfitrion.siguiente(Anfitrion.abrirApp().get()).get()
+        login.vista<View>(R.id.textRegistrarse).performClick()
+        val registro = Anfitrion.siguiente(login).get() as RegistroRepartidorActivity
+
+        llenarDatos(registro, "Ana Pérez Soto", "+53 5 123 4567", "85010112345", "ana.perez@correo.example")
+        siguiente(registro)
+        val selfie = fotografiar(registro, R.id.btnTomarSelfie, ModoFotoCaptura.SELFIE)
+        assertTrue(registro.vista<ImageView>(R.id.imgSelfiePreview).drawable != null)
+        assertEquals(registro.getString(R.string.registro_btn_repetir_foto), texto(registro, R.id.btnTomarSelfie))
+        siguiente(registro)
+        val frente = fotografiar(registro, R.id.btnTomarCarnetFrente, ModoFotoCaptura.CARNET_FRENTE)
+        siguiente(registro)
+        val reverso = fotografiar(registro, R.id.btnTomarCarnetReverso, ModoFotoCaptura.CARNET_REVERSO)
+        siguiente(registro)
+        assertEquals(registro.getString(R.string.registro_paso_formato, 5, 5), texto(registro, R.id.textPaso))
+        assertTrue(texto(registro, R.id.textResumenDatos).contains("85010112345"))
+        siguiente(registro)
+
+        Anfitrion.esperarQue { registro.vista<View>(R.id.groupListo).visibility == View.VISIBLE }
+        val s = Servidor.estado.solicitudes.single { it.correo == "ana.perez@correo.example" }
+        assertEquals("Pendiente", s.estado)
+        assertEquals("Ana Pérez Soto", s.nombreCompleto)
+        assertEquals("85010112345", s.carnet)
+        for ((url, foto) in listOf(s.fotoSelfie to selfie, s.fotoFrente to frente, s.fotoReverso to reverso)) {
+            assertArrayEquals(foto.readBytes(), Servidor.estado.archivos.values.single { it.fileUrl == url }.bytes)
+        }
+
+        // The team's list of pending applications shows it.
+        val equipo = Servidor.estado.usuarios.getValue("operador@yohana.example")
+        val api = RetrofitClient.create("https://tienda.example", equipo.apiKey!!, equipo.apiSecret!!)
+        val pendientes = runBlocking { api.panelListarSolicitudesRepartidor("Pendiente") }.body()!!.message!!
+        assertTrue(pendientes.any { it.correo == "ana.perez@correo.example" && it.carnetIdentidad == "85010112345" })
+    }
+
+    @Test
+    fun laCamaraAbreConLaGuiaDelModoYPidePermiso() {
+        val registro = Robolectric.buildActivity(RegistroRepartidorActivity::class.java).setup().get()
+        llenarDatos(registro, "Ana Pérez Soto", "+53 5 123 4567", "85010112345", "ana.perez@correo.example")
+        siguiente(registro)
+        registro.vista<View>(R.id.btnTomarSelfie).performClick()
+        val pedido = shadowOf(registro).peekNextStartedActivityForResult().intent
+
+        val camara = Robolectric.buildActivity(FotoCaptureActivity::class.java, pedido).setup().get()
+
+        assertEquals(View.VISIBLE, camara.vista<View>(R.id.viewGuiaOvalo).visibility)
+        assertEquals(View.GONE, camara.vista<View>(R.id.viewGuiaRectangulo).visibility)
+        assertEquals(camara.getString(R.string.registro_hint_selfie), texto(camara, R.id.textHint))
+        assertTrue(Manifest.permission.CAMERA in shadowOf(camara).lastRequestedPermission.requestedPermissions)
+    }
+
+    @Test
+    fun losPasosNoAvanzanConDatosMalos() {
+        val registro = Robolectric.buildActivity(RegistroRepartidorActivity::class.java).setup().get()
+        val casos = listOf(
+            listOf("", "+53 5 123 4567", "85010112345", "ana@correo.example") to R.string.error_fields_required,
+            listOf("Ana", "+53 5 123 4567", "8501011234", "ana@correo.example") to R.string.registro_error_carnet_invalido,
+            listOf("Ana", "+53 5 123 4567", "8501011234A", "ana@correo.example") to R.string.registro_error_carnet_invalido,
+            listOf("Ana", "+53 5 123 4567", "85010112345", "ana.correo.example") to R.string.registro_error_correo_invalido,
+            listOf("Ana", "+53 5 123 4567", "85010112345", "ana@correo") to R.string.registro_error_correo_invalido,
+        )
+        for ((datos, aviso) in casos) {
+            llenarDatos(registro, datos[0], datos[1], datos[2], datos[3])
+            siguiente(registro)
+            assertEquals(datos.toString(), registro.getString(aviso), ShadowToast.getTextOfLatestToast())
+            assertEquals(registro.getString(R.string.registro_paso_formato, 1, 5), texto(registro, R.id.textPaso))
+        }
+
+        // Surrounding spaces are trimmed before the checks.
+        llenarDatos(registro, " Ana ", " +53 5 123 4567 ", "85010112345", " ana@correo.example ")
+        siguiente(registro)
+        assertEquals(registro.getString(R.string.registro_paso_formato, 2, 5), texto(registro, R.id.textPaso))
+
+        // No photo, no next step.
+        siguiente(registro)
+        assertEquals(registro.getString(R.string.registro_error_falta_selfie), ShadowToast.getTextOfLatestToast())
+        assertEquals(registro.getString(R.string.registro_paso_formato, 2, 5), texto(registro, R.id.textPaso))
+        fotografiar(registro, R.id.btnTomarSelfie, ModoFotoCaptura.SELFIE)
+        siguiente(registro)
+        siguiente(registro)
+        assertEquals(registro.getString(R.string.registro_error_falta_carnet_frente), ShadowToast.getTextOfLatestToast())
+        assertEquals(registro.getString(R.string.registro_paso_formato, 3, 5), texto(registro, R.id.textPaso))
+    }
+
+    @Test
+    fun elRechazoDelServidorSeMuestraConSuMensaje() {
+        // Someone already applied with this carnet and is waiting.
+        val carnet = Servidor.estado.solicitudes.first { it.estado == "Pendiente" }.carnet
+        val registro = Robolectric.buildActivity(RegistroRepartidorActivity::class.java).setup().get()
+        llenarDatos(registro, "Ana Pérez Soto", "+53 5 123 4567", carnet, "ana.perez@correo.example")
+        siguiente(registro)
+        fotografiar(registro, R.id.btnTomarSelfie, ModoFotoCaptura.SELFIE)
+        siguiente(registro)
+        fotografiar(registro, R.id.btnTomarCarnetFrente, ModoFotoCaptura.CARNET_FRENTE)
+        siguiente(registro)
+        fotografiar(registro, R.id.btnTomarCarnetReverso, ModoFotoCaptura.CARNET_REVERSO)
+        siguiente(registro)
+        siguiente(registro)
+
+        val error = registro.vista<TextView>(R.id.textErrorEnvio)
+        Anfitrion.esperarQue { error.visibility == View.VISIBLE }
+        assertEquals("Ya hay una solicitud pendiente con ese correo o carnet", error.text.toString())
+        assertEquals(View.GONE, registro.vista<View>(R.id.groupListo).visibility)
+        assertTrue(registro.vista<View>(R.id.btnSiguiente).isEnabled)
+        assertTrue(Servidor.estado.solicitudes.none { it.correo == "ana.perez@correo.example" })
+    }
+
+    private fun llenarDatos(registro: Activity, nombre: String, telefono: String, carnet: String, correo: String) {
+        registro.vista<EditText>(R.id.editNombreCompleto).setText(nombre)
+        registro.vista<EditText>(R.id.editTelefono).setText(telefono)
+        registro.vista<EditText>(R.id.editCarnet).setText(carnet)
+        registro.vista<EditText>(R.id.editCorreo).setText(correo)
+    }
+
+    private fun siguiente(registro: Activity) = registro.vista<View>(R.id.btnSiguiente).performClick()
+
+    private fun texto(activity: Activity, id: Int) = activity.vista<TextView>(id).text.toString()
+
+    /**
+     * The user taps the photo button; the camera (the device) hands back a JPEG it wrote, as
+     * FotoCaptureActivity does with its result.
+     */
+    private fun fotografiar(registro: Activity, boton: Int, modo: ModoFotoCaptura): File {
+        registro.vista<View>(boton).performClick()
+        val pedido = shadowOf(registro).peekNextStartedActivityForResult().intent
+        assertEquals(FotoCaptureActivity::class.java.name, pedido.component!!.className)
+        assertEquals(modo.name, pedido.getStringExtra(FotoCaptureActivity.EXTRA_MODO))
+        val foto = File(registro.getExternalFilesDir("registro_fotos"), "${modo.name.lowercase()}_20250101_120000.jpg")
+        foto.writeBytes(Semilla.imagen(java.awt.Color(0x30 * (modo.ordinal + 1), 0x80, 0x40)))
+        shadowOf(registro).receiveResult(
+            pedido, Activity.RESULT_OK, Intent().putExtra(FotoCaptureActivity.EXTRA_RUTA_FOTO, foto.absolutePath),
+        )
+        shadowOf(registro).nextStartedActivityForResult
+        return foto
+    }
+}
