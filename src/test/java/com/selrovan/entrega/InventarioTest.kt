@@ -26,7 +26,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,12 +38,6 @@ class InventarioTest {
     private fun <T : View> View.de(id: Int): T = findViewById<T>(id)!!
 
     private val ops get() = AppDatabase.getInstance(Anfitrion.app).pendingOperationDao()
-
-    /** A fresh process's Room database (the app's static singleton outlives Robolectric's app). */
-    @Before
-    fun telefonoNuevo() {
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-    }
 
     private fun ruta(nombre: String) = File(Anfitrion.app.getExternalFilesDir("inventario_originales"), nombre)
 

@@ -19,8 +19,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.google.mlkit.common.internal.MlKitInitProvider
-import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.selrovan.entrega.data.AppDatabase
 import com.selrovan.entrega.data.EntregaRepository
 import com.selrovan.entrega.data.ResultadoEntrega
@@ -39,7 +37,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -82,20 +79,6 @@ class RepartoTest {
     }
 
     private fun siguienteIntent(desde: Activity): Intent = shadowOf(desde).nextStartedActivity
-
-    /**
-     * What a device's fresh process gives and the harness does not: a new Room database (the app's
-     * static singleton outlives Robolectric's app between tests) and ML Kit's provider from the
-     * manifest started.
-     */
-    @Before
-    fun telefonoNuevo() {
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        // ML Kit's context is static too: started once, by the first test that needs it.
-        runCatching { MlKitContext.getInstance() }.onFailure {
-            Robolectric.setupContentProvider(MlKitInitProvider::class.java, "com.selrovan.entrega.mlkitinitprovider")
-        }
-    }
 
     @Test
     fun elInicioDelRepartidorMuestraSuTrabajoSusEntregasYAvisos() {

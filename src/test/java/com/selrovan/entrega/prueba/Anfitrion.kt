@@ -14,8 +14,11 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
+import com.google.mlkit.common.internal.MlKitInitProvider
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.selrovan.entrega.Prefs
 import com.selrovan.entrega.SplashActivity
+import com.selrovan.entrega.data.AppDatabase
 import com.selrovan.entrega.stubs.servidor.Servidor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -26,11 +29,14 @@ import java.time.Duration
 object Anfitrion {
 
     /**
-     * The manifest's providers, as a device starts them: androidx.startup (ProcessLifecycleOwner,
-     * WorkManager) and Firebase. WorkManager then hands over to its test form, whose driver lets a
-     * test run scheduled work when it chooses.
+     * A new process, as on a device: the app's Room database is opened anew (its singleton would
+     * otherwise outlive Robolectric's app between tests); then the manifest's providers as a
+     * device starts them: androidx.startup (ProcessLifecycleOwner, WorkManager), Firebase and
+     * ML Kit. WorkManager then hands over to its test form, whose driver lets a test run scheduled
+     * work when it chooses.
      */
     fun arrancarProveedores(app: Application) {
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(
             InitializationProvider::class.java, "com.selrovan.entrega.androidx-startup"
         )
@@ -41,6 +47,10 @@ object Anfitrion {
         Robolectric.setupContentProvider(
             FirebaseInitProvider::class.java, "com.selrovan.entrega.firebaseinitprovider"
         )
+        // ML Kit's context is static and refuses a second start.
+        runCatching { MlKitContext.getInstance() }.onFailure {
+            Robolectric.setupContentProvider(MlKitInitProvider::class.java, "com.selrovan.entrega.mlkitinitprovider")
+        }
     }
 
     val app: Application get() = ApplicationProvider.getApplicationContext()
