@@ -71,7 +71,7 @@ class EditorLineas(
             }
 
             b.editCantidadLinea.setText(if (linea.cantidad > 0) Formatos.kg(linea.cantidad) else "")
-            b.editPrecioLinea.setText(if (linea.precioCup > 0) linea.precioCup.toInt().toString() else "")
+            b.editPrecioLinea.setText(if (linea.precioCup > 0) linea.precioCup.toBigDecimal().stripTrailingZeros().toPlainString() else "")
 
             b.textUltimoPrecio.text = linea.ultimoPrecio?.let {
                 contenedor.context.getString(

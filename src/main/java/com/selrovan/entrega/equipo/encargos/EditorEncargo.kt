@@ -88,9 +88,9 @@ class EditorEncargo(
             b.editQueEs.setText(linea.queEs)
             b.editCuantos.setText(if (linea.cuantos > 0) Formatos.kg(linea.cuantos) else "")
             b.editPesoUnitario.setText(if (linea.pesoUnitarioKg > 0) linea.pesoUnitarioKg.toString() else "")
-            // Shown as whole units, and 0 or less shows an empty field.
-            b.editCostoUnitario.setText(if (linea.costoUnitarioMxn > 0) linea.costoUnitarioMxn.toInt().toString() else "")
-            b.editPrecioVenta.setText(if (linea.precioUnitarioVenta > 0) linea.precioUnitarioVenta.toInt().toString() else "")
+            // Shown without trailing zeros, and 0 or less shows an empty field.
+            b.editCostoUnitario.setText(if (linea.costoUnitarioMxn > 0) linea.costoUnitarioMxn.toBigDecimal().stripTrailingZeros().toPlainString() else "")
+            b.editPrecioVenta.setText(if (linea.precioUnitarioVenta > 0) linea.precioUnitarioVenta.toBigDecimal().stripTrailingZeros().toPlainString() else "")
             b.spinnerMoneda.adapter = ArrayAdapter(
                 contenedor.context, android.R.layout.simple_spinner_dropdown_item, monedas,
             )

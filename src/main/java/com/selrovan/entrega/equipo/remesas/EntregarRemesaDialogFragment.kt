@@ -221,9 +221,9 @@ class EntregarRemesaDialogFragment(
             archivo.name,
             archivo.asRequestBody("image/jpeg".toMediaTypeOrNull()),
         )
-        // The public flag is sent as a plain text form field next to the file.
-        val publico = "0".toRequestBody("text/plain".toMediaTypeOrNull())
-        api.uploadFile(cuerpo, publico).body()?.message?.fileUrl
+        // The is_private flag is sent as a plain text form field next to the file.
+        val privado = "1".toRequestBody("text/plain".toMediaTypeOrNull())
+        api.uploadFile(cuerpo, privado).body()?.message?.fileUrl
     } catch (e: Exception) {
         null
     }

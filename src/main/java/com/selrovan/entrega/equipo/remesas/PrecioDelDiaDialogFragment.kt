@@ -106,7 +106,7 @@ class PrecioDelDiaDialogFragment(
 
         if ((info.hay ?: 0) == 1) {
             // Ya hay precio de hoy: se muestra en los campos.
-            info.cupPorMxn?.let { b.editPrecio.setText(it.toInt().toString()) }
+            info.cupPorMxn?.let { b.editPrecio.setText(it.toBigDecimal().stripTrailingZeros().toPlainString()) }
             b.editNota.setText(info.nota.orEmpty())
         }
 

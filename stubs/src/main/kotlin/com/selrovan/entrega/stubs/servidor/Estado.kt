@@ -527,15 +527,16 @@ class Estado(val config: Config) {
 
     fun enMxn(monto: Double, moneda: String): Double = r2(monto * mxnPor(moneda))
 
-    /** Anota un movimiento de caja y ajusta los saldos. Una salida sin saldo se rechaza. */
+    /** Anota un movimiento de caja y ajusta los saldos. Una salida sin saldo se rechaza, salvo con [aunSinSaldo]. */
     fun mover(
         tipo: String, monto: Double, categoria: String, concepto: String, usuario: String,
         origen: Caja? = null, destino: Caja? = null, montoDestino: Double? = null, viaje: String? = viajeAbierto()?.name,
+        aunSinSaldo: Boolean = false,
     ): Movimiento {
         if (monto <= 0) throw validacion("El monto debe ser mayor que cero")
         if (origen != null && !origen.activa) throw validacion("La caja ${origen.name} no está activa")
         if (destino != null && !destino.activa) throw validacion("La caja ${destino.name} no está activa")
-        if (origen != null && origen.saldo + 1e-9 < monto) {
+        if (origen != null && !aunSinSaldo && origen.saldo + 1e-9 < monto) {
             throw validacion("Saldo insuficiente en ${origen.name}: hay ${dinero(origen.saldo, origen.moneda)}")
         }
         val entra = montoDestino ?: monto

@@ -140,7 +140,8 @@ object Remesas {
         if (caja.moneda != x.monedaEntregada || !caja.entrega) throw validacion("La caja ${caja.name} no entrega ${x.monedaEntregada}")
         val foto = p.param("foto")?.trim()?.takeIf { it.isNotEmpty() }
         if (foto != null && e.archivos.values.none { it.fileUrl == foto }) throw validacion("No existe la foto $foto")
-        val m = e.mover("Salida", x.montoEntregado, "Remesas", "Entrega de remesa ${x.name} a ${x.receptor}", u.usuario, origen = caja, viaje = x.viaje)
+        // La app solo avisa si la caja no alcanza; la entrega se anota igual.
+        val m = e.mover("Salida", x.montoEntregado, "Remesas", "Entrega de remesa ${x.name} a ${x.receptor}", u.usuario, origen = caja, viaje = x.viaje, aunSinSaldo = true)
         x.entregado = 1
         x.cajaEntrega = caja.name
         x.foto = foto
