@@ -5,11 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModelProvider
 import com.selrovan.entrega.R
 import com.selrovan.entrega.prueba.Anfitrion
 import org.robolectric.Shadows.shadowOf
@@ -22,7 +20,6 @@ internal object PasosDelEquipo {
 
     /** Sesión de [usuario] y el lanzador, hasta la bandeja del equipo. */
     fun abrirBandeja(usuario: String = OPERADOR): EquipoShellActivity {
-        olvidarLaPruebaAnterior()
         Anfitrion.sesionDe(usuario)
         val splash = Anfitrion.abrirApp().get()
         return Anfitrion.siguiente(splash).get() as EquipoShellActivity
@@ -90,18 +87,6 @@ internal object PasosDelEquipo {
     /** Olvida las pantallas que se abrieron hasta ahora, para ver solo la que abra el paso siguiente. */
     fun limpiarArranques(activity: android.app.Activity) {
         while (shadowOf(activity).nextStartedActivity != null) Unit
-    }
-
-    /**
-     * En un teléfono el proceso vive con una sola aplicación y una sola carpeta de datos; aquí cada
-     * prueba tiene las suyas, pero dos estáticas de las bibliotecas guardan las de la primera prueba:
-     * la fábrica de AndroidViewModel (su Application) y FileProvider (sus carpetas).
-     */
-    fun olvidarLaPruebaAnterior() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
-        val carpetas = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-        (carpetas.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Deja correr lo que ya está en la cola del hilo principal. */

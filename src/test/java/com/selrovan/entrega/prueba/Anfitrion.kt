@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModelProvider
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -29,14 +31,20 @@ import java.time.Duration
 object Anfitrion {
 
     /**
-     * A new process, as on a device: the app's Room database is opened anew (its singleton would
-     * otherwise outlive Robolectric's app between tests); then the manifest's providers as a
+     * A new process, as on a device: the app's Room database is opened anew, and the libraries'
+     * AndroidViewModel factory and FileProvider folders forget the previous test's app (those
+     * singletons would otherwise outlive Robolectric's app between tests); then the manifest's
+     * providers as a
      * device starts them: androidx.startup (ProcessLifecycleOwner, WorkManager), Firebase and
      * ML Kit. WorkManager then hands over to its test form, whose driver lets a test run scheduled
      * work when it chooses.
      */
     fun arrancarProveedores(app: Application) {
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .get(null) as MutableMap<*, *>).clear()
         Robolectric.setupContentProvider(
             InitializationProvider::class.java, "com.selrovan.entrega.androidx-startup"
         )
