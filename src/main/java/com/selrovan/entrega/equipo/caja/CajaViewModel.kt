@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.selrovan.entrega.Prefs
 import com.selrovan.entrega.core.UiState
+import com.selrovan.entrega.network.ErrorFrappe
 import com.selrovan.entrega.network.MovimientoGuardado
 import com.selrovan.entrega.network.PanelCajaInfo
 import com.selrovan.entrega.network.RetrofitClient
@@ -86,25 +87,10 @@ class CajaViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    /** Saca el mensaje legible de un error del server de Frappe, que va como
-     *  una cadena JSON ESCAPADA dentro de "_server_messages", p. ej.
-     *  "[\"{\\\"message\\\":\\\"Falta el concepto...\\\"}\"]". Si no lo
-     *  logra leer, usa un genérico corto. */
-    private fun mensajeDeError(codigo: Int, cuerpo: String?): String {
-        // A null body counts as empty and falls through to the generic message with the HTTP code.
-        val crudo = cuerpo ?: ""
-        if ("\"_server_messages\"" in crudo) {
-            // 1. Desescapar: cambia las secuencias escapadas (\" y \n, con
-            //    una o más barras) por espacios.
-            val desescapado = crudo.replace(Regex("""\\+["n]"""), " ")
-            // 2. Capturar el contenido de "message" (de 3 a 200 caracteres,
-            //    sin comillas).
-            val msg = Regex("""\"message\"\s*:\s*\"([^\"]{3,200})\"""")
-                .find(desescapado)?.groupValues?.get(1)
-            if (!msg.isNullOrBlank()) return msg
-        }
-        return "No se pudo anotar (error $codigo)"
-    }
+    /** Saca el mensaje legible de un error del server de Frappe (lo lee
+     *  [ErrorFrappe]). Si no lo logra leer, usa un genérico corto. */
+    private fun mensajeDeError(codigo: Int, cuerpo: String?): String =
+        ErrorFrappe.mensaje(cuerpo, "No se pudo anotar (error $codigo)")
 
     fun limpiarResultado() {
         _guardado.value = null

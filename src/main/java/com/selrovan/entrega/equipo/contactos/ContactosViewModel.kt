@@ -36,6 +36,8 @@ class ContactosViewModel(application: Application) : AndroidViewModel(applicatio
     /** Lista completa tal como vino del servidor; el filtrado es sobre
      * esta, sin volver a llamar cada vez que el chofer escribe. */
     private var todos: List<ClienteEncontrado> = emptyList()
+    /** Último texto de búsqueda: al recargar, la lista sigue filtrada igual que el buscador. */
+    private var filtro = ""
 
     fun cargar() {
         viewModelScope.launch {
@@ -44,7 +46,7 @@ class ContactosViewModel(application: Application) : AndroidViewModel(applicatio
                 val resp = getApi().panelListarClientes()
                 if (resp.isSuccessful) {
                     todos = resp.body()?.message ?: emptyList()
-                    _contactos.value = UiState.Success(todos)
+                    filtrar(filtro)
                 } else {
                     _contactos.value = UiState.Error("No se pudo cargar (error ${resp.code()})")
                 }
@@ -60,6 +62,7 @@ class ContactosViewModel(application: Application) : AndroidViewModel(applicatio
     fun filtrar(texto: String) {
         // The query and fields are lowercased, so matching ignores case. Null fields count as
         // empty and never match a non-blank query.
+        filtro = texto
         val q = texto.trim().lowercase()
         val filtrados = if (q.isBlank()) {
             todos

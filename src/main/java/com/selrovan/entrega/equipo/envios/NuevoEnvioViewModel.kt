@@ -10,6 +10,7 @@ import com.selrovan.entrega.core.UiState
 import com.selrovan.entrega.network.ClienteEncontrado
 import com.selrovan.entrega.network.CreateCustomerRequest
 import com.selrovan.entrega.network.EnvioCreado
+import com.selrovan.entrega.network.ErrorFrappe
 import com.selrovan.entrega.network.PanelOpciones
 import com.selrovan.entrega.network.RetrofitClient
 import kotlinx.coroutines.launch
@@ -101,26 +102,9 @@ class NuevoEnvioViewModel(application: Application) : AndroidViewModel(applicati
      * se muestra el mensaje de negocio que el backend ya devolvió — nunca el
      * detalle técnico completo del error.
      */
-    private fun mensajeDeError(code: Int, errorBody: String?): String {
-        // A missing error body counts as empty and goes straight to the generic text.
-        val cuerpo = errorBody ?: ""
-        // Frappe devuelve el mensaje de negocio en "_server_messages" como una
-        // cadena escapada.
-        if ("\"_server_messages\"" in cuerpo) {
-            // "Des-escapa": cambia por un espacio las barras invertidas junto con la " o n que les sigue.
-            val limpio = Regex("\\\\+[\"n]").replace(cuerpo, " ")
-            // Extrae SOLO el texto de la clave "message" (mensaje de negocio).
-            val msg = Regex("\"message\"\\s*:\\s*\"([^\"]{3,200})\"").find(limpio)?.groupValues?.get(1)
-            // Only a 3 to 200 character match without a double quote counts. Anything else falls
-            // through to the generic text.
-            if (!msg.isNullOrBlank()) {
-                return msg
-            }
-        }
+    private fun mensajeDeError(code: Int, errorBody: String?): String =
         // Sin mensaje legible: texto genérico con el código HTTP.
-        // NO se muestra el detalle técnico crudo.
-        return "No se pudo guardar (error $code)"
-    }
+        ErrorFrappe.mensaje(errorBody, "No se pudo guardar (error $code)")
 
     fun limpiarResultado() {
         // LiveData hands its last value to new observers, so clearing it stops a finished save

@@ -19,6 +19,7 @@ import com.selrovan.entrega.core.UiState
 import com.selrovan.entrega.core.aplicarRebote
 import com.selrovan.entrega.databinding.FragmentBuscarPaqueteBinding
 import com.selrovan.entrega.databinding.ItemPaquetePendienteBinding
+import com.selrovan.entrega.equipo.EquipoShellActivity
 import com.selrovan.entrega.network.PaquetePendiente
 
 /**
@@ -84,8 +85,9 @@ class BuscarPaqueteFragment : Fragment() {
             }
         }
 
-        // Primera carga, sin texto.
-        viewModel.buscar("")
+        // Primera carga: con la referencia del aviso (ver_envio) como búsqueda, o sin texto.
+        val referencia = arguments?.getString(EquipoShellActivity.ARG_REFERENCIA)
+        if (referencia != null) binding.editBuscarPaquete.setText(referencia) else viewModel.buscar("")
     }
 
     /**

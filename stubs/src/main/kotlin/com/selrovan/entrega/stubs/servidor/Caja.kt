@@ -26,7 +26,8 @@ object Cajas {
             val categoria = p.requerido("categoria")
             val concepto = p.texto("concepto").ifEmpty { categoria }
             val m = if (tipo == "Entrada") est.mover(tipo, monto, categoria, concepto, u.usuario, destino = caja)
-            else est.mover(tipo, monto, categoria, concepto, u.usuario, origen = caja)
+            // Como la app: una Salida mayor que el saldo se avisa allá, pero se anota.
+            else est.mover(tipo, monto, categoria, concepto, u.usuario, origen = caja, sobregiro = true)
             mensaje(linkedMapOf("ok" to true, "movimiento" to m.name, "saldo" to caja.saldo, "caja" to caja.name, "moneda" to caja.moneda))
         }
         r.metodo("panel_caja_cambiar") { cambiar(it) }

@@ -36,7 +36,8 @@ object Documentos {
             if (pedido in e.viajes) throw permiso("El viaje $pedido solo se ve en el historial") else throw noEncontrado("No existe el viaje $pedido")
         }
         val buscar = p.param("buscar")?.trim().orEmpty()
-        val seleccionado = if (buscar.isNotEmpty() && pedido == null) null else (pedido ?: predeterminado)
+        // Sin viaje pedido, una búsqueda o el historial completo abarcan todos los viajes visibles.
+        val seleccionado = if ((buscar.isNotEmpty() || historial) && pedido == null) null else (pedido ?: predeterminado)
         val visibles = viajes.map { it.name }.toSet()
         val lista = e.envios.values.filter { it.viaje in visibles }
             .filter { seleccionado == null || it.viaje == seleccionado }

@@ -531,11 +531,12 @@ class Estado(val config: Config) {
     fun mover(
         tipo: String, monto: Double, categoria: String, concepto: String, usuario: String,
         origen: Caja? = null, destino: Caja? = null, montoDestino: Double? = null, viaje: String? = viajeAbierto()?.name,
+        sobregiro: Boolean = false,
     ): Movimiento {
         if (monto <= 0) throw validacion("El monto debe ser mayor que cero")
         if (origen != null && !origen.activa) throw validacion("La caja ${origen.name} no está activa")
         if (destino != null && !destino.activa) throw validacion("La caja ${destino.name} no está activa")
-        if (origen != null && origen.saldo + 1e-9 < monto) {
+        if (!sobregiro && origen != null && origen.saldo + 1e-9 < monto) {
             throw validacion("Saldo insuficiente en ${origen.name}: hay ${dinero(origen.saldo, origen.moneda)}")
         }
         val entra = montoDestino ?: monto

@@ -1,0 +1,178 @@
+package com.selrovan.entrega.equipo
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.selrovan.entrega.AccesoPanel
+import com.selrovan.entrega.LoginActivity
+import com.selrovan.entrega.LogisticaActivity
+import com.selrovan.entrega.Prefs
+import com.selrovan.entrega.ProfileActivity
+import com.selrovan.entrega.R
+import com.selrovan.entrega.core.SesionExpirada
+import com.selrovan.entrega.prueba.Anfitrion
+import com.selrovan.entrega.prueba.EntregaRunner
+import com.selrovan.entrega.prueba.vista
+import com.selrovan.entrega.stubs.servidor.Semilla
+import com.selrovan.entrega.stubs.servidor.Servidor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(EntregaRunner::class)
+class EquipoShellTest {
+
+    /** Logging out may leave a session-expired mark behind; the next test starts without it. */
+    @After
+    fun sinMarca() = SesionExpirada.limpiar()
+
+    private fun EquipoShellActivity.barra() = vista<BottomNavigationView>(R.id.bottomNavEquipo)
+
+    private fun EquipoShellActivity.siguienteClase(): String? = shadowOf(this).nextStartedActivity?.component?.className
+
+    @Test
+    fun elEquipoSeMuevePorLaBarraDeAbajoYPorElMenu() {
+        val shell = Bandeja.abrir(Semilla.OPERADOR)
+        val menu = shell.barra().menu
+        val funcion = menu.findItem(R.id.nav_funcion_actual)
+        assertTrue(menu.findItem(R.id.contactosFragment).isVisible && menu.findItem(R.id.listaRemesasFragment).isVisible)
+        assertFalse(funcion.isVisible)
+
+        // A tab opens its screen.
+        shell.barra().findViewById<View>(R.id.contactosFragment)!!.performClick()
+        Bandeja.esperar { shell.destinoActual() == R.id.contactosFragment }
+        assertTrue(menu.findItem(R.id.contactosFragment).isChecked)
+
+        // A screen outside the tabs shows up as "Función actual", with its title.
+        shell.barra().findViewById<View>(R.id.equipoInicioFragment)!!.performClick()
+        Bandeja.esperar { shell.destinoActual() == R.id.equipoInicioFragment }
+        fila(shell.vista<RecyclerView>(R.id.recyclerEnvios), "Caja").performClick()
+        Bandeja.esperar { shell.destinoActual() == R.id.cajaFragment }
+        assertTrue(funcion.isVisible && funcion.isChecked)
+        assertEquals("Caja", funcion.title.toString())
+        assertEquals("Caja", shell.supportActionBar!!.title.toString())
+
+        // Perfil opens the profile and the bar keeps the current screen checked.
+        shell.barra().findViewById<View>(R.id.nav_perfil)!!.performClick()
+        assertEquals(ProfileActivity::class.java.name, shell.siguienteClase())
+        assertTrue(funcion.isChecked)
+
+        // The toolbar: connectivity, the bell, logistics for this role, and logging out.
+        val arriba = shell.vista<Toolbar>(R.id.toolbar)
+        Bandeja.esperar { arriba.menu.findItem(R.id.action_logout) != null }
+        val opciones = arriba.menu
+        assertNotNull(opciones.findItem(R.id.action_connectivity).actionView)
+        assertNotNull(opciones.findItem(R.id.action_novedades).actionView)
+        val logistica = (0 until opciones.size()).map { opciones.getItem(it) }.first { it.title == "Logística de paquetes" }
+        opciones.performIdentifierAction(logistica.itemId, 0)
+        assertEquals(LogisticaActivity::class.java.name, shell.siguienteClase())
+
+        val confirmar = dialogoTras { opciones.performIdentifierAction(R.id.action_logout, 0) } as AlertDialog
+        confirmar.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Bandeja.esperar { shell.isFinishing }
+        assertEquals(LoginActivity::class.java.name, shell.siguienteClase())
+        assertFalse(Prefs(shell).isLoggedIn)
+    }
+
+    @Test
+    fun unAvisoAbreLaPantallaQueTraeEnIrA() {
+        Bandeja.dispositivoNuevo()
+        Anfitrion.sesionDe(Semilla.OPERADOR)
+        fun aviso(destino: Int) = Intent(Anfitrion.app, EquipoShellActivity::class.java)
+            .putExtra(EquipoShellActivity.EXTRA_IR_A, destino)
+        val controlador = Robolectric.buildActivity(EquipoShellActivity::class.java, aviso(R.id.cajaFragment)).setup()
+        val shell = controlador.get()
+        Bandeja.esperar { shell.destinoActual() == R.id.cajaFragment }
+        // Read once: the intent the shell keeps no longer carries the destination.
+        assertFalse(shell.intent.hasExtra(EquipoShellActivity.EXTRA_IR_A))
+
+        // With the shell open (singleTop) a new notice arrives through onNewIntent.
+        controlador.newIntent(aviso(R.id.contactosFragment))
+        Bandeja.esperar { shell.destinoActual() == R.id.contactosFragment }
+        assertTrue(shell.barra().menu.findItem(R.id.contactosFragment).isChecked)
+
+        // A destination the graph lacks leaves the screen as it is.
+        controlador.newIntent(aviso(R.id.nav_perfil))
+        Bandeja.pausa(300)
+        assertEquals(R.id.contactosFragment, shell.destinoActual())
+
+        // The reference and the expenses mark travel on to the screen as its arguments.
+        controlador.newIntent(
+            aviso(R.id.viajesFragment)
+                .putExtra(EquipoShellActivity.EXTRA_REFERENCIA, "VIAJE-012")
+                .putExtra(EquipoShellActivity.EXTRA_ABRIR_GASTOS, true)
+        )
+        val viajes = shell.esperarPantalla(R.id.viajesFragment).requireArguments()
+        assertEquals("VIAJE-012", viajes.getString(EquipoShellActivity.ARG_REFERENCIA))
+        assertTrue(viajes.getBoolean(EquipoShellActivity.ARG_ABRIR_GASTOS))
+        // A blank reference is not passed on.
+        controlador.newIntent(aviso(R.id.cajaFragment).putExtra(EquipoShellActivity.EXTRA_REFERENCIA, " "))
+        assertFalse(shell.esperarPantalla(R.id.cajaFragment).arguments?.containsKey(EquipoShellActivity.ARG_REFERENCIA) ?: false)
+    }
+
+    @Test
+    fun elAlmacenistaSoloVeDocumentosYLogistica() {
+        val shell = Bandeja.abrir(Semilla.ALMACEN)
+        val menu = shell.barra().menu
+        assertFalse(menu.findItem(R.id.contactosFragment).isVisible)
+        assertFalse(menu.findItem(R.id.listaRemesasFragment).isVisible)
+        assertTrue(menu.findItem(R.id.equipoInicioFragment).isVisible && menu.findItem(R.id.nav_perfil).isVisible)
+
+        assertEquals(View.GONE, shell.vista<View>(R.id.tarjetaResumen).visibility)
+        for (id in listOf(R.id.recyclerEnvios, R.id.recyclerRemesasCombos, R.id.recyclerAdministracion)) {
+            assertEquals(View.GONE, shell.vista<View>(id).visibility)
+        }
+        val cuadros = shell.vista<RecyclerView>(R.id.recyclerViajesDocs)
+        Bandeja.esperar { cuadros.childCount == 2 }
+        assertEquals(listOf("Imprimir", "Logística de paquetes"),
+            (0 until cuadros.childCount).map { cuadros.getChildAt(it).findViewById<android.widget.TextView>(R.id.textLabel)!!.text.toString() })
+    }
+
+    @Test
+    fun quienEntraALaBandejaYQuienSoloADocumentos() {
+        // AccesoPanel: permiso 1 or one of the four roles, names exact.
+        assertTrue(AccesoPanel.equipo(1, emptyList()))
+        assertTrue(AccesoPanel.equipo(null, listOf("Responsable de Pagos")))
+        assertTrue(AccesoPanel.equipo(0, listOf("Repartidor", "Almacenero")))
+        assertFalse(AccesoPanel.equipo(0, listOf("Repartidor")))
+        assertFalse(AccesoPanel.equipo(null, listOf("operador de envios")))
+
+        // soloDocumentos: Almacenero without System Manager or Operador de Envíos.
+        val prefs = Prefs(Anfitrion.app)
+        prefs.roles = setOf("Almacenero")
+        assertTrue(prefs.soloDocumentos && prefs.isEquipo)
+        prefs.roles = setOf("Almacenero", "Responsable de Pagos")
+        assertTrue(prefs.soloDocumentos)
+        prefs.roles = setOf("Almacenero", "Operador de Envíos")
+        assertFalse(prefs.soloDocumentos)
+        prefs.roles = setOf("Almacenero", "System Manager")
+        assertFalse(prefs.soloDocumentos)
+
+        // The launcher asks the server for the roles before it routes: the warehouse user who was
+        // made operator meanwhile gets the whole shell.
+        Bandeja.dispositivoNuevo()
+        Anfitrion.sesionDe(Semilla.ALMACEN)
+        Servidor.estado.usuarios.getValue(Semilla.ALMACEN).roles.add("Operador de Envíos")
+        val splash = Anfitrion.abrirApp().get()
+        // The launcher gives panel_sesion 2 s of the device's clock; only real time runs here.
+        var vueltas = 500
+        while ("Operador de Envíos" !in Prefs(splash).roles && vueltas-- > 0) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val shell = Anfitrion.siguiente(splash).get() as EquipoShellActivity
+        assertTrue(shell.barra().menu.findItem(R.id.contactosFragment).isVisible)
+        assertFalse(Prefs(shell).soloDocumentos)
+    }
+}
