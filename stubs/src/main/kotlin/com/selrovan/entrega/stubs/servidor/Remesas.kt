@@ -141,7 +141,7 @@ object Remesas {
         val foto = p.param("foto")?.trim()?.takeIf { it.isNotEmpty() }
         if (foto != null && e.archivos.values.none { it.fileUrl == foto }) throw validacion("No existe la foto $foto")
         // La app solo avisa si la caja no alcanza; la entrega se anota igual.
-        val m = e.mover("Salida", x.montoEntregado, "Remesas", "Entrega de remesa ${x.name} a ${x.receptor}", u.usuario, origen = caja, viaje = x.viaje, aunSinSaldo = true)
+        val m = e.mover("Salida", x.montoEntregado, "Remesas", "Entrega de remesa ${x.name} a ${x.receptor}", u.usuario, origen = caja, viaje = x.viaje, sobregiro = true)
         x.entregado = 1
         x.cajaEntrega = caja.name
         x.foto = foto
