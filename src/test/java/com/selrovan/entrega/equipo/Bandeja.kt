@@ -19,12 +19,10 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.selrovan.entrega.R
-import com.selrovan.entrega.core.SesionExpirada
 import com.selrovan.entrega.prueba.Anfitrion
 import org.apache.pdfbox.Loader
 import org.apache.pdfbox.text.PDFTextStripper
@@ -41,7 +39,6 @@ internal object Bandeja {
 
     /** A seeded team user opens the app from the launcher and lands on the team shell. */
     fun abrir(usuario: String): EquipoShellActivity {
-        dispositivoNuevo()
         Anfitrion.sesionDe(usuario)
         val splash = Anfitrion.abrirApp().get()
         val shell = Anfitrion.siguiente(splash).get() as EquipoShellActivity
@@ -53,23 +50,11 @@ internal object Bandeja {
 
     /** The shell opened by an intent (a notification's), with a session already in place. */
     fun abrirCon(usuario: String, intent: Intent): EquipoShellActivity {
-        dispositivoNuevo()
         Anfitrion.sesionDe(usuario)
         val shell = Robolectric.buildActivity(EquipoShellActivity::class.java, intent).setup().get()
         Bandeja.esperar { shell.navHost().childFragmentManager.primaryNavigationFragment?.view != null }
         olvidarArranques(shell)
         return shell
-    }
-
-    /**
-     * What a fresh process has and the sandbox keeps from the previous test: no session-expired
-     * mark (a finished log-in clears it too), and no AndroidViewModelFactory cached with the
-     * previous test's Application (it would hand the view models that app and its Prefs).
-     */
-    fun dispositivoNuevo() {
-        SesionExpirada.limpiar()
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
     }
 
     /** Drops what the shell started on its own (the notification-permission request). */

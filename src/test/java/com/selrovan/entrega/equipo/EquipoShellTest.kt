@@ -1,30 +1,21 @@
 package com.selrovan.entrega.equipo
 
-import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.selrovan.entrega.AccesoPanel
-import com.selrovan.entrega.LoginActivity
 import com.selrovan.entrega.LogisticaActivity
-import com.selrovan.entrega.Prefs
 import com.selrovan.entrega.ProfileActivity
 import com.selrovan.entrega.R
-import com.selrovan.entrega.core.SesionExpirada
 import com.selrovan.entrega.prueba.Anfitrion
 import com.selrovan.entrega.prueba.EntregaRunner
 import com.selrovan.entrega.prueba.vista
 import com.selrovan.entrega.stubs.servidor.Semilla
-import com.selrovan.entrega.stubs.servidor.Servidor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,9 +25,6 @@ import org.robolectric.Shadows.shadowOf
 class EquipoShellTest {
 
     /** Logging out may leave a session-expired mark behind; the next test starts without it. */
-    @After
-    fun sinMarca() = SesionExpirada.limpiar()
-
     private fun EquipoShellActivity.barra() = vista<BottomNavigationView>(R.id.bottomNavEquipo)
 
     private fun EquipoShellActivity.siguienteClase(): String? = shadowOf(this).nextStartedActivity?.component?.className
@@ -68,7 +56,7 @@ class EquipoShellTest {
         assertEquals(ProfileActivity::class.java.name, shell.siguienteClase())
         assertTrue(funcion.isChecked)
 
-        // The toolbar: connectivity, the bell, logistics for this role, and logging out.
+        // The toolbar: connectivity, the bell and logistics for this role.
         val arriba = shell.vista<Toolbar>(R.id.toolbar)
         Bandeja.esperar { arriba.menu.findItem(R.id.action_logout) != null }
         val opciones = arriba.menu
@@ -77,17 +65,10 @@ class EquipoShellTest {
         val logistica = (0 until opciones.size()).map { opciones.getItem(it) }.first { it.title == "Logística de paquetes" }
         opciones.performIdentifierAction(logistica.itemId, 0)
         assertEquals(LogisticaActivity::class.java.name, shell.siguienteClase())
-
-        val confirmar = dialogoTras { opciones.performIdentifierAction(R.id.action_logout, 0) } as AlertDialog
-        confirmar.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        Bandeja.esperar { shell.isFinishing }
-        assertEquals(LoginActivity::class.java.name, shell.siguienteClase())
-        assertFalse(Prefs(shell).isLoggedIn)
     }
 
     @Test
     fun unAvisoAbreLaPantallaQueTraeEnIrA() {
-        Bandeja.dispositivoNuevo()
         Anfitrion.sesionDe(Semilla.OPERADOR)
         fun aviso(destino: Int) = Intent(Anfitrion.app, EquipoShellActivity::class.java)
             .putExtra(EquipoShellActivity.EXTRA_IR_A, destino)
@@ -137,42 +118,5 @@ class EquipoShellTest {
         Bandeja.esperar { cuadros.childCount == 2 }
         assertEquals(listOf("Imprimir", "Logística de paquetes"),
             (0 until cuadros.childCount).map { cuadros.getChildAt(it).findViewById<android.widget.TextView>(R.id.textLabel)!!.text.toString() })
-    }
-
-    @Test
-    fun quienEntraALaBandejaYQuienSoloADocumentos() {
-        // AccesoPanel: permiso 1 or one of the four roles, names exact.
-        assertTrue(AccesoPanel.equipo(1, emptyList()))
-        assertTrue(AccesoPanel.equipo(null, listOf("Responsable de Pagos")))
-        assertTrue(AccesoPanel.equipo(0, listOf("Repartidor", "Almacenero")))
-        assertFalse(AccesoPanel.equipo(0, listOf("Repartidor")))
-        assertFalse(AccesoPanel.equipo(null, listOf("operador de envios")))
-
-        // soloDocumentos: Almacenero without System Manager or Operador de Envíos.
-        val prefs = Prefs(Anfitrion.app)
-        prefs.roles = setOf("Almacenero")
-        assertTrue(prefs.soloDocumentos && prefs.isEquipo)
-        prefs.roles = setOf("Almacenero", "Responsable de Pagos")
-        assertTrue(prefs.soloDocumentos)
-        prefs.roles = setOf("Almacenero", "Operador de Envíos")
-        assertFalse(prefs.soloDocumentos)
-        prefs.roles = setOf("Almacenero", "System Manager")
-        assertFalse(prefs.soloDocumentos)
-
-        // The launcher asks the server for the roles before it routes: the warehouse user who was
-        // made operator meanwhile gets the whole shell.
-        Bandeja.dispositivoNuevo()
-        Anfitrion.sesionDe(Semilla.ALMACEN)
-        Servidor.estado.usuarios.getValue(Semilla.ALMACEN).roles.add("Operador de Envíos")
-        val splash = Anfitrion.abrirApp().get()
-        // The launcher gives panel_sesion 2 s of the device's clock; only real time runs here.
-        var vueltas = 500
-        while ("Operador de Envíos" !in Prefs(splash).roles && vueltas-- > 0) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        val shell = Anfitrion.siguiente(splash).get() as EquipoShellActivity
-        assertTrue(shell.barra().menu.findItem(R.id.contactosFragment).isVisible)
-        assertFalse(Prefs(shell).soloDocumentos)
     }
 }

@@ -20,6 +20,7 @@ import com.google.mlkit.common.internal.MlKitInitProvider
 import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.selrovan.entrega.Prefs
 import com.selrovan.entrega.SplashActivity
+import com.selrovan.entrega.core.SesionExpirada
 import com.selrovan.entrega.data.AppDatabase
 import com.selrovan.entrega.stubs.servidor.Servidor
 import org.robolectric.Robolectric
@@ -31,8 +32,8 @@ import java.time.Duration
 object Anfitrion {
 
     /**
-     * A new process, as on a device: the app's Room database is opened anew, and the libraries'
-     * AndroidViewModel factory and FileProvider folders forget the previous test's app (those
+     * A new process, as on a device: the app's Room database is opened anew, no session is marked
+     * expired, and the libraries' AndroidViewModel factory and FileProvider folders forget the previous test's app (those
      * singletons would otherwise outlive Robolectric's app between tests); then the manifest's
      * providers as a
      * device starts them: androidx.startup (ProcessLifecycleOwner, WorkManager), Firebase and
@@ -41,6 +42,7 @@ object Anfitrion {
      */
     fun arrancarProveedores(app: Application) {
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        SesionExpirada.limpiar()
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
@@ -75,11 +77,14 @@ object Anfitrion {
         }
     }
 
-    /** Lets the main looper (and the clock) run until [condicion] holds. */
+    /**
+     * Lets the main looper and the device clock run (100 ms a step) until [condicion] holds; gives
+     * up after about [maxMs] of real time (the device clock is the sandbox's, not the wall's).
+     */
     fun esperarQue(maxMs: Long = 15_000, condicion: () -> Boolean) {
-        val fin = System.currentTimeMillis() + maxMs
+        var quedan = maxMs / 10
         while (!condicion()) {
-            check(System.currentTimeMillis() < fin) { "no pasó a tiempo" }
+            check(quedan-- > 0) { "no pasó a tiempo" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }

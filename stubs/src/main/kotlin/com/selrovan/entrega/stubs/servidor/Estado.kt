@@ -527,7 +527,7 @@ class Estado(val config: Config) {
 
     fun enMxn(monto: Double, moneda: String): Double = r2(monto * mxnPor(moneda))
 
-    /** Anota un movimiento de caja y ajusta los saldos. Una salida sin saldo se rechaza, salvo con [aunSinSaldo]. */
+    /** Anota un movimiento de caja y ajusta los saldos. Una salida sin saldo se rechaza, salvo con [sobregiro]. */
     fun mover(
         tipo: String, monto: Double, categoria: String, concepto: String, usuario: String,
         origen: Caja? = null, destino: Caja? = null, montoDestino: Double? = null, viaje: String? = viajeAbierto()?.name,
