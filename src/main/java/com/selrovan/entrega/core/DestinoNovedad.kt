@@ -73,7 +73,7 @@ object DestinoNovedad {
         }
         if (destinoAccion != null) {
             return Intent(context, EquipoShellActivity::class.java).apply {
-                putExtra("", destinoAccion.destino)
+                putExtra(EquipoShellActivity.EXTRA_IR_A, destinoAccion.destino)
                 putExtra("referencia", destinoAccion.referencia)
             }
         }
@@ -85,7 +85,7 @@ object DestinoNovedad {
         }
         val d = de(tipo, referencia) ?: return null
         return Intent(context, EquipoShellActivity::class.java).apply {
-            putExtra("", d.destino)
+            putExtra(EquipoShellActivity.EXTRA_IR_A, d.destino)
             putExtra("referencia", d.referencia)
             putExtra("abrir_gastos", d.abrirGastos)
         }

@@ -78,10 +78,11 @@ class PendingOperationRepository(private val context: Context) {
 
     /** Todo lo que aún necesita subirse: lo nuevo y lo que falló. */
     suspend fun getPendingOrError(): List<PendingOperation> = withContext(Dispatchers.IO) {
-        // Rows in PENDIENTE come first, then rows in ERROR. SUBIENDO and ENVIADA rows are not
-        // returned.
+        // Rows in PENDIENTE come first, then rows in ERROR, then rows left in SUBIENDO by an
+        // upload that never finished. ENVIADA rows are not returned.
         db.pendingOperationDao().getByStatus(SyncStatus.PENDIENTE) +
-            db.pendingOperationDao().getByStatus(SyncStatus.ERROR)
+            db.pendingOperationDao().getByStatus(SyncStatus.ERROR) +
+            db.pendingOperationDao().getByStatus(SyncStatus.SUBIENDO)
     }
 
     /**
@@ -426,8 +427,8 @@ class PendingOperationRepository(private val context: Context) {
      */
     suspend fun buscarChatPorClienteId(clienteId: String): PendingOperation? =
         withContext(Dispatchers.IO) {
-            db.pendingOperationDao()
-                .getPendingByType(TYPE_CHAT_MENSAJE)
+            getPendingOrError()
+                .filter { it.type == TYPE_CHAT_MENSAJE }
                 .firstOrNull { op ->
                     try {
                         // A payload that fails to parse is treated as no match instead of aborting
@@ -461,7 +462,7 @@ class PendingOperationRepository(private val context: Context) {
     /** Descarta la operación local. */
     suspend fun eliminarChat(clienteId: String): Boolean = withContext(Dispatchers.IO) {
         val op = buscarChatPorClienteId(clienteId) ?: return@withContext false
-        // Only rows returned by getPendingByType can be found here, so rows outside that query are
+        // Only rows returned by getPendingOrError can be found here, so a message already sent is
         // never deleted by this call.
         db.pendingOperationDao().deleteById(op.id)
         true

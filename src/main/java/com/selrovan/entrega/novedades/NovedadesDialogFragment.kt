@@ -23,7 +23,7 @@ import com.selrovan.entrega.network.RetrofitClient
 import com.selrovan.entrega.update.UpdateManager
 import kotlinx.coroutines.launch
 
-class NovedadesDialogFragment(private val onCerrar: () -> Unit) : BottomSheetDialogFragment() {
+class NovedadesDialogFragment(private val onCerrar: () -> Unit = {}) : BottomSheetDialogFragment() {
 
     private var _binding: DialogNovedadesBinding? = null
     private val binding get() = _binding!!

@@ -123,6 +123,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                 }
             }
             traerNuevos()
+            // What was just opened is on screen, so it is marked read even when nothing new came.
+            marcarLeido()
             _cargando.value = false
         }
     }
