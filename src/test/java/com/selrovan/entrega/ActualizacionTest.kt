@@ -14,7 +14,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.selrovan.entrega.equipo.EquipoShellActivity
 import com.selrovan.entrega.network.RetrofitClient
@@ -49,14 +48,6 @@ class ActualizacionTest {
     private val app get() = Anfitrion.app
     private val gestor get() = app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
     private val apk get() = File(app.getExternalFilesDir("actualizaciones"), "yohana-entrega-update.apk")
-
-    @Before
-    fun limpio() {
-        // The ViewModel factory keeps the first Application it saw, and every Robolectric test
-        // has its own: it must not hand an earlier test's Application to this test's ViewModels.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
-    }
 
     @Before
     fun apkPublicado() {

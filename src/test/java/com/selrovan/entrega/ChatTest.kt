@@ -10,7 +10,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ViewModelProvider
 import androidx.biometric.BiometricManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
@@ -43,7 +42,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,18 +57,6 @@ class ChatTest {
 
     private val admin = "admin@yohana.example"
     private val operador = "operador@yohana.example"
-
-    @Before
-    fun limpio() {
-        // The ViewModel factory keeps the first Application it saw, and every Robolectric test
-        // has its own: it must not hand an earlier test's Application to this test's ViewModels.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
-        // Process-wide state outlives a test: no conversation counts as open, the phone's
-        // database starts empty.
-        AvisoChatEnVivo.conversacionAbierta = null
-        Thread { AppDatabase.getInstance(Anfitrion.app).clearAllTables() }.apply { start(); join() }
-    }
 
     /** The app's own client with another user's keys: that person's phone. */
     private fun telefonoDe(usuario: String): FrappeApi {

@@ -6,7 +6,6 @@ import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.selrovan.entrega.core.SesionExpirada
-import com.selrovan.entrega.data.AppDatabase
 import com.selrovan.entrega.data.ChatRepository
 import com.selrovan.entrega.data.EntregaRepository
 import com.selrovan.entrega.data.ResultadoEntrega
@@ -17,9 +16,7 @@ import com.selrovan.entrega.prueba.EntregaRunner
 import com.selrovan.entrega.prueba.vista
 import com.selrovan.entrega.push.TokenPush
 import com.selrovan.entrega.stubs.servidor.Servidor
-import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,13 +35,6 @@ class CierreSesionTest {
     fun notificacionesPermitidas() {
         // Already allowed: the homes ask the device for nothing, and the next screen is the app's.
         shadowOf(Anfitrion.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-    }
-
-    @After
-    fun limpiar() {
-        // The flag and the database outlive the test in this process.
-        SesionExpirada.limpiar()
-        thread { AppDatabase.getInstance(Anfitrion.app).clearAllTables() }.join()
     }
 
     @Test

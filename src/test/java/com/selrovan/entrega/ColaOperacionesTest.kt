@@ -1,6 +1,5 @@
 package com.selrovan.entrega
 
-import androidx.lifecycle.ViewModelProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -20,7 +19,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -30,16 +28,6 @@ class ColaOperacionesTest {
     private val operador = "operador@yohana.example"
     private val dao get() = AppDatabase.getInstance(Anfitrion.app).pendingOperationDao()
     private val cola get() = PendingOperationRepository(Anfitrion.app)
-
-    @Before
-    fun limpio() {
-        // The ViewModel factory keeps the first Application it saw, and every Robolectric test
-        // has its own: it must not hand an earlier test's Application to this test's ViewModels.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
-        // The database object outlives a test: every test starts with an empty queue.
-        Thread { AppDatabase.getInstance(Anfitrion.app).clearAllTables() }.apply { start(); join() }
-    }
 
     /** A group of the operator's that the server keeps archived: it refuses messages to it. */
     private fun grupoArchivado(): GrupoChat {

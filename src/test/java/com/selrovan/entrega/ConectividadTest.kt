@@ -9,9 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewModelProvider
 import com.selrovan.entrega.core.CalidadConexion
-import com.selrovan.entrega.data.AppDatabase
 import com.selrovan.entrega.data.PendingOperationRepository
 import com.selrovan.entrega.equipo.EquipoShellActivity
 import com.selrovan.entrega.equipo.chat.ChatMensajePayload
@@ -21,7 +19,6 @@ import com.selrovan.entrega.stubs.servidor.Servidor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -33,16 +30,6 @@ class ConectividadTest {
 
     private val app get() = Anfitrion.app
     private val red get() = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-
-    @Before
-    fun limpio() {
-        // The ViewModel factory keeps the first Application it saw, and every Robolectric test
-        // has its own: it must not hand an earlier test's Application to this test's ViewModels.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
-        Thread { AppDatabase.getInstance(app).clearAllTables() }.apply { start(); join() }
-        CalidadConexion.olvidar()
-    }
 
     /** The phone's default network changes as Android reports it. */
     private fun conRed(validada: Boolean) {

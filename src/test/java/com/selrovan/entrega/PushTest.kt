@@ -10,10 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.NotificationCompat
 import androidx.core.content.pm.ShortcutManagerCompat
-import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.messaging.RemoteMessage
-import com.selrovan.entrega.core.AvisoChatEnVivo
-import com.selrovan.entrega.data.AppDatabase
 import com.selrovan.entrega.equipo.EquipoShellActivity
 import com.selrovan.entrega.equipo.chat.ChatActivity
 import com.selrovan.entrega.equipo.chat.ChatFragment
@@ -26,7 +23,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,16 +34,6 @@ class PushTest {
 
     private val admin = "admin@yohana.example"
     private val operador = "operador@yohana.example"
-
-    @Before
-    fun limpio() {
-        // The ViewModel factory keeps the first Application it saw, and every Robolectric test
-        // has its own: it must not hand an earlier test's Application to this test's ViewModels.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
-        AvisoChatEnVivo.conversacionAbierta = null
-        Thread { AppDatabase.getInstance(Anfitrion.app).clearAllTables() }.apply { start(); join() }
-    }
 
     private fun avisos() = shadowOf(Anfitrion.app.getSystemService(NotificationManager::class.java)).allNotifications
 

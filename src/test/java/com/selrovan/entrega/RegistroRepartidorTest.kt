@@ -11,7 +11,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.selrovan.entrega.data.AppDatabase
 import com.selrovan.entrega.network.RetrofitClient
 import com.selrovan.entrega.prueba.Anfitrion
 import com.selrovan.entrega.prueba.EntregaRunner
@@ -22,9 +21,7 @@ import com.selrovan.entrega.registro.RegistroRepartidorActivity
 import com.selrovan.entrega.stubs.servidor.Semilla
 import com.selrovan.entrega.stubs.servidor.Servidor
 import java.io.File
-import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,11 +53,6 @@ class RegistroRepartidorTest {
         @Implementation
         protected fun getDrawableFromUri(uri: Uri): Drawable? =
             BitmapFactory.decodeFile(uri.path)?.let { BitmapDrawable(imagen.resources, it) }
-    }
-
-    @After
-    fun dejarLaColaVacia() {
-        thread { AppDatabase.getInstance(Anfitrion.app).clearAllTables() }.join()
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.google.mlkit.common.internal.MlKitInitProvider
 import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.selrovan.entrega.Prefs
 import com.selrovan.entrega.SplashActivity
+import com.selrovan.entrega.core.AvisoChatEnVivo
+import com.selrovan.entrega.core.CalidadConexion
 import com.selrovan.entrega.core.SesionExpirada
 import com.selrovan.entrega.data.AppDatabase
 import com.selrovan.entrega.stubs.servidor.Servidor
@@ -33,7 +35,7 @@ object Anfitrion {
 
     /**
      * A new process, as on a device: the app's Room database is opened anew, no session is marked
-     * expired, and the libraries' AndroidViewModel factory and FileProvider folders forget the previous test's app (those
+     * expired, no chat is open, no latency measured, and the libraries' AndroidViewModel factory and FileProvider folders forget the previous test's app (those
      * singletons would otherwise outlive Robolectric's app between tests); then the manifest's
      * providers as a
      * device starts them: androidx.startup (ProcessLifecycleOwner, WorkManager), Firebase and
@@ -43,6 +45,8 @@ object Anfitrion {
     fun arrancarProveedores(app: Application) {
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         SesionExpirada.limpiar()
+        AvisoChatEnVivo.conversacionAbierta = null
+        CalidadConexion.olvidar()
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
