@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.selrovan.entrega.R
@@ -61,20 +62,21 @@ class UsuarioAdapter(
         b.switchActivo.setOnCheckedChangeListener(null)
         // Set while no listener is attached, so binding a row never sends a change request.
         b.switchActivo.isChecked = u.activo == true
-        b.switchActivo.setOnCheckedChangeListener { _, isChecked ->
+        lateinit var alCambiar: CompoundButton.OnCheckedChangeListener
+        alCambiar = CompoundButton.OnCheckedChangeListener { _, isChecked ->
             onCambiarAcceso(u, isChecked) {
                 // Fallback: revertimos el switch al estado previo.
                 b.switchActivo.setOnCheckedChangeListener(null)
                 // The listener is cleared first so the reverted state does not send a new request.
                 b.switchActivo.isChecked = !isChecked
                 pintarEstado(b, !isChecked, ctx)
-                b.switchActivo.setOnCheckedChangeListener { _, v2 ->
-                    onCambiarAcceso(u, v2) {}
-                }
+                // The same listener comes back, so a later failure on this row reverts too.
+                b.switchActivo.setOnCheckedChangeListener(alCambiar)
             }
             // The row is painted with the new state right away, without waiting for the result.
             pintarEstado(b, isChecked, ctx)
         }
+        b.switchActivo.setOnCheckedChangeListener(alCambiar)
     }
 
     private fun pintarEstado(b: ItemUsuarioBinding, activo: Boolean, ctx: Context) {

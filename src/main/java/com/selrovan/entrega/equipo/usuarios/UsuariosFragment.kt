@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.selrovan.entrega.R
 import com.selrovan.entrega.core.UiState
 import com.selrovan.entrega.databinding.FragmentUsuariosBinding
+import com.selrovan.entrega.equipo.EquipoShellActivity
 import com.selrovan.entrega.network.RepartidorResumen
 import kotlinx.coroutines.launch
 
@@ -73,6 +74,15 @@ class UsuariosFragment : Fragment() {
 
         // Runs on every view creation, including after returning from the back stack.
         viewModel.cargar()
+
+        // Un aviso que nombra a un repartidor (EquipoShellActivity) abre su detalle; el argumento
+        // se quita para no abrirlo otra vez al volver a esta pantalla.
+        arguments?.getString(EquipoShellActivity.ARG_REFERENCIA)?.let { usuario ->
+            arguments?.remove(EquipoShellActivity.ARG_REFERENCIA)
+            RepartidorDetalleDialogFragment(usuario) {
+                viewModel.cargar()
+            }.show(childFragmentManager, "detalle_repartidor")
+        }
     }
 
     // ------------------------------------------------------------------
@@ -133,6 +143,8 @@ class UsuariosFragment : Fragment() {
                 else
                     R.string.usuarios_desactivado_confirmation
                 Toast.makeText(requireContext(), stringRes, Toast.LENGTH_SHORT).show()
+                // La lista se vuelve a pedir, así una fila que se repinta ya trae el acceso nuevo.
+                viewModel.cargar()
             }
         }
     }

@@ -12,6 +12,7 @@ import com.selrovan.entrega.R
 import com.selrovan.entrega.core.UiState
 import com.selrovan.entrega.core.aplicarRebote
 import com.selrovan.entrega.databinding.FragmentViajesBinding
+import com.selrovan.entrega.equipo.EquipoShellActivity
 
 class ViajesFragment : Fragment() {
 
@@ -73,6 +74,19 @@ class ViajesFragment : Fragment() {
 
         // Carga inicial sin un viaje concreto.
         viewModel.cargar()
+
+        // Un aviso que nombra un viaje (EquipoShellActivity) abre su detalle, o sus gastos si lo
+        // pide; los argumentos se quitan para no abrirlos otra vez al volver a esta pantalla.
+        val referencia = arguments?.getString(EquipoShellActivity.ARG_REFERENCIA)
+        if (arguments?.getBoolean(EquipoShellActivity.ARG_ABRIR_GASTOS) == true) {
+            GastosViajeDialogFragment(referencia) {
+                viewModel.cargar()
+            }.show(childFragmentManager, "gastos_viaje")
+        } else if (referencia != null) {
+            ViajeDetalleDialogFragment(referencia).show(childFragmentManager, "detalle_viaje")
+        }
+        arguments?.remove(EquipoShellActivity.ARG_REFERENCIA)
+        arguments?.remove(EquipoShellActivity.ARG_ABRIR_GASTOS)
     }
 
     override fun onDestroyView() {

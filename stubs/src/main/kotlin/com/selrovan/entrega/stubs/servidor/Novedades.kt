@@ -38,7 +38,7 @@ object Novedades {
                 }
             }
             e.solicitudes.filter { it.estado == "Pendiente" }.forEach {
-                lista.add(n("solicitud", "Solicitud de repartidor", "${it.nombreCompleto} quiere repartir (${it.telefono})", it.creation, it.name, "ver_repartidores"))
+                lista.add(n("solicitud", "Solicitud de repartidor", "${it.nombreCompleto} quiere repartir (${it.telefono})", it.creation, it.name))
             }
             e.pedidos.values.filter { it.estado == Tienda.ESPERANDO_PAGO && it.comprobante == 1 }.forEach {
                 lista.add(n("cliente_web", "Comprobante por revisar", "Pedido ${it.pedido} de ${it.cliente}: ${dinero(it.total, "MXN")}", it.creado, it.pedido, "revisar_pago"))
