@@ -11,11 +11,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.selrovan.entrega.R
-import com.selrovan.entrega.core.SesionExpirada
 import com.selrovan.entrega.prueba.Anfitrion
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -28,7 +26,6 @@ internal object ManoDelEquipo {
 
     /** A seeded team user opens the app from the launcher and lands on the shell. */
     fun entrar(usuario: String): EquipoShellActivity {
-        nuevoProceso()
         Anfitrion.sesionDe(usuario)
         val splash = Anfitrion.abrirApp().get()
         return Anfitrion.siguiente(splash).get() as EquipoShellActivity
@@ -36,25 +33,12 @@ internal object ManoDelEquipo {
 
     /** The shell opened by a notice's intent (destination id, reference, open expenses). */
     fun entrarPorAviso(usuario: String, destino: Int, referencia: String?, abrirGastos: Boolean = false): EquipoShellActivity {
-        nuevoProceso()
         Anfitrion.sesionDe(usuario)
         val intent = Intent(Anfitrion.app, EquipoShellActivity::class.java)
             .putExtra(EquipoShellActivity.EXTRA_IR_A, destino)
             .putExtra(EquipoShellActivity.EXTRA_REFERENCIA, referencia)
             .putExtra(EquipoShellActivity.EXTRA_ABRIR_GASTOS, abrirGastos)
         return Robolectric.buildActivity(EquipoShellActivity::class.java, intent).setup().get()
-    }
-
-    /**
-     * A new process of the app, as a device starts it. Under Robolectric the app's classes stay
-     * loaded from one test to the next, and two statics would carry the previous test over:
-     * AndroidViewModelFactory's instance keeps the first test's Application (its AndroidViewModels
-     * would read that test's Prefs), and SesionExpirada keeps the 401 of a call still in flight.
-     */
-    fun nuevoProceso() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
-        SesionExpirada.limpiar()
     }
 
     /** The screen the shell's nav host shows once it is a [T]. */

@@ -102,7 +102,6 @@ class SolicitudesRepartidorTest {
     fun unaSolicitudDelAltaLlegaALaBandejaYSeRechazaSoloConMotivo() {
         val e = Servidor.estado
         // El alta, desde el inicio de sesión.
-        ManoDelEquipo.nuevoProceso()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.vista<View>(R.id.textRegistrarse).performClick()
         val registro = Anfitrion.siguiente(login).get() as RegistroRepartidorActivity
