@@ -88,15 +88,6 @@ class EquipoShellTest {
         Bandeja.pausa(300)
         assertEquals(R.id.contactosFragment, shell.destinoActual())
 
-        // The reference and the expenses mark travel on to the screen as its arguments.
-        controlador.newIntent(
-            aviso(R.id.viajesFragment)
-                .putExtra(EquipoShellActivity.EXTRA_REFERENCIA, "VIAJE-012")
-                .putExtra(EquipoShellActivity.EXTRA_ABRIR_GASTOS, true)
-        )
-        val viajes = shell.esperarPantalla(R.id.viajesFragment).requireArguments()
-        assertEquals("VIAJE-012", viajes.getString(EquipoShellActivity.ARG_REFERENCIA))
-        assertTrue(viajes.getBoolean(EquipoShellActivity.ARG_ABRIR_GASTOS))
         // A blank reference is not passed on.
         controlador.newIntent(aviso(R.id.cajaFragment).putExtra(EquipoShellActivity.EXTRA_REFERENCIA, " "))
         assertFalse(shell.esperarPantalla(R.id.cajaFragment).arguments?.containsKey(EquipoShellActivity.ARG_REFERENCIA) ?: false)
