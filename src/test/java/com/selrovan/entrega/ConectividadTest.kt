@@ -67,8 +67,11 @@ class ConectividadTest {
         Anfitrion.esperarQue { "360" in Anfitrion.textos(shell) }
 
         // Online, nothing pending: the icon shows the measured quality of the calls just made.
-        assertTrue(icono(img) in setOf(R.drawable.ic_wifi_alta, R.drawable.ic_wifi_media, R.drawable.ic_wifi_baja))
-        assertTrue(color(img) in setOf(de(R.color.status_synced), de(R.color.status_pending)))
+        // (The layout's own icon shows until the first paint, which waits for the pending count.)
+        Anfitrion.esperarQue {
+            icono(img) in setOf(R.drawable.ic_wifi_alta, R.drawable.ic_wifi_media, R.drawable.ic_wifi_baja) &&
+                img.imageTintList?.defaultColor in setOf(de(R.color.status_synced), de(R.color.status_pending))
+        }
         vista!!.performClick()
         Anfitrion.esperarQue { ShadowToast.getTextOfLatestToast()?.startsWith(shell.getString(R.string.connectivity_online_no_pending)) == true }
         val ms = CalidadConexion.millis()!!
