@@ -75,7 +75,10 @@ class ConectividadTest {
         vista!!.performClick()
         Anfitrion.esperarQue { ShadowToast.getTextOfLatestToast()?.startsWith(shell.getString(R.string.connectivity_online_no_pending)) == true }
         val ms = CalidadConexion.millis()!!
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("\n" + shell.getString(R.string.connectivity_velocidad_detalle, ms, CalidadConexion.segundosDesdeLaUltima())))
+        val segundos = CalidadConexion.segundosDesdeLaUltima()!!
+        // The toast was built up to one looper step (100 ms) ago, so its seconds may read one less.
+        val detalles = setOf(segundos, segundos - 1).map { shell.getString(R.string.connectivity_velocidad_detalle, ms, it) }
+        assertTrue(ShadowToast.getTextOfLatestToast().substringAfter("\n") in detalles)
 
         // A network with no confirmed internet.
         conRed(validada = false)
