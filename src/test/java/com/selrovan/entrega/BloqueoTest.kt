@@ -92,8 +92,10 @@ class BloqueoTest {
         assertFalse(AppLock.sePuedeDesbloquear(Anfitrion.app))
         Anfitrion.sesionDe("repartidor@yohana.example")
         AppLock.bloquear()
-        val perfil = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
-        assertNull(shadowOf(perfil).nextStartedActivity)
+        val perfil = Robolectric.buildActivity(ProfileActivity::class.java).setup()
+        assertNull(shadowOf(perfil.get()).nextStartedActivity)
+        // Closed before the test ends, so the screen's calls still in flight land in no later test.
+        perfil.pause().stop().destroy()
     }
 
     @Test
