@@ -11,10 +11,8 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
 import com.selrovan.entrega.equipo.EquipoShellActivity
 import com.selrovan.entrega.network.RetrofitClient
 import com.selrovan.entrega.novedades.NovedadesDialogFragment
@@ -66,30 +64,6 @@ class ActualizacionTest {
     /** The screens the app asked to open since the last look, oldest first. */
     private fun abiertas(): List<Intent> = generateSequence { shadowOf(app).nextStartedActivity }.toList()
 
-    /** The titles of the sheet's rows, all of them (the sheet shows only the first few at once). */
-    private fun filas(hoja: View): List<String> {
-        val lista = hoja.findViewById<RecyclerView>(R.id.recyclerNovedades)!!
-        @Suppress("UNCHECKED_CAST")
-        val adaptador = lista.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>? ?: return emptyList()
-        return (0 until adaptador.itemCount).map { i ->
-            val fila = adaptador.createViewHolder(lista, adaptador.getItemViewType(i))
-            adaptador.onBindViewHolder(fila, i)
-            fila.itemView.findViewById<TextView>(R.id.textTitulo)!!.text.toString()
-        }
-    }
-
-    /** Scrolls the sheet to the row and taps it. */
-    private fun tocarFila(hoja: View, titulo: String) {
-        val lista = hoja.findViewById<RecyclerView>(R.id.recyclerNovedades)!!
-        val i = filas(hoja).indexOf(titulo)
-        check(i >= 0) { "no hay \"$titulo\"" }
-        lista.scrollToPosition(i)
-        var fila: RecyclerView.ViewHolder? = null
-        Anfitrion.esperarQue { lista.findViewHolderForAdapterPosition(i).also { fila = it } != null }
-        fila!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** From the team home: the bell, the "version" item, "Actualizar". */
     private fun pedirActualizacion(): Activity {
         Anfitrion.sesionDe(operador)
@@ -103,9 +77,9 @@ class ActualizacionTest {
         var hoja: NovedadesDialogFragment? = null
         Anfitrion.esperarQue {
             hoja = shell.supportFragmentManager.findFragmentByTag("novedades") as NovedadesDialogFragment?
-            hoja?.dialog?.isShowing == true && "Nueva versión 2.4.0" in filas(hoja!!.dialog!!.window!!.decorView)
+            hoja?.dialog?.isShowing == true && "Nueva versión 2.4.0" in Anfitrion.filasDeNovedades(hoja!!.dialog!!.window!!.decorView)
         }
-        tocarFila(hoja!!.dialog!!.window!!.decorView, "Nueva versión 2.4.0")
+        Anfitrion.tocarNovedad(hoja!!.dialog!!.window!!.decorView, "Nueva versión 2.4.0")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         return shell
     }

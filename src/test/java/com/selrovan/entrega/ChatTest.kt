@@ -5,10 +5,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.biometric.BiometricManager
 import androidx.recyclerview.widget.RecyclerView
@@ -64,29 +62,6 @@ class ChatTest {
         return RetrofitClient.create("https://tienda.example", u.apiKey!!, u.apiSecret!!)
     }
 
-    private fun textosDe(v: View): List<String> {
-        val salida = mutableListOf<String>()
-        fun recorrer(x: View) {
-            if (!x.isShown) return
-            if (x is TextView && x.text.isNotBlank()) salida += x.text.toString()
-            if (x is ViewGroup) for (i in 0 until x.childCount) recorrer(x.getChildAt(i))
-        }
-        recorrer(v)
-        return salida
-    }
-
-    private fun tocarTexto(raiz: View, texto: String) {
-        fun buscar(x: View): View? {
-            if (x is TextView && x.text.toString() == texto) return x
-            if (x is ViewGroup) for (i in 0 until x.childCount) buscar(x.getChildAt(i))?.let { return it }
-            return null
-        }
-        var v: View? = buscar(raiz) ?: error("no se ve \"$texto\"")
-        while (v != null && !v.isClickable) v = v.parent as? View
-        v!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** The state icons' descriptions of the bubbles, in order. */
     private fun estados(chat: Activity): List<String> {
         val lista = chat.vista<RecyclerView>(R.id.recyclerMensajes)
@@ -116,13 +91,13 @@ class ChatTest {
         val shell = Anfitrion.siguiente(Anfitrion.abrirApp().get()).get()
         assertTrue(shell is EquipoShellActivity)
         Anfitrion.esperarQue { "Chat" in Anfitrion.textos(shell) }
-        tocarTexto(shell.window.decorView, "Chat")
+        Anfitrion.tocarTexto(shell.window.decorView, "Chat")
         val chat = Anfitrion.siguiente(shell).get()
 
         // The list: the general chat and the direct one with Yohana.
         Anfitrion.esperarQue { "Hola Daniel, ¿cargaste el viaje?" in Anfitrion.textos(chat) }
         assertTrue("Equipo" in Anfitrion.textos(chat))
-        tocarTexto(chat.window.decorView, "Yohana Rovira")
+        Anfitrion.tocarTexto(chat.window.decorView, "Yohana Rovira")
         Anfitrion.esperarQue { chat.supportFragment() is ChatFragment && "Hola Daniel, ¿cargaste el viaje?" in Anfitrion.textos(chat) }
 
         // Opening it tells the server it was read: Yohana sees "visto".
@@ -155,7 +130,7 @@ class ChatTest {
             .getByStatus(SyncStatus.PENDIENTE) + AppDatabase.getInstance(Anfitrion.app).pendingOperationDao().getByStatus(SyncStatus.ERROR)
     }
 
-    private fun tocarBurbuja(chat: Activity, texto: String) = tocarTexto(chat.vista(R.id.recyclerMensajes), texto)
+    private fun tocarBurbuja(chat: Activity, texto: String) = Anfitrion.tocarTexto(chat.vista(R.id.recyclerMensajes), texto)
 
     private fun boton(cual: Int) {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(cual).performClick()
@@ -219,8 +194,8 @@ class ChatTest {
             hoja?.dialog?.isShowing == true
         }
         val vista = hoja!!.dialog!!.window!!.decorView
-        Anfitrion.esperarQue { "Daniel Selva" in textosDe(vista) }
-        tocarTexto(vista, "Daniel Selva")
+        Anfitrion.esperarQue { "Daniel Selva" in Anfitrion.textos(vista) }
+        Anfitrion.tocarTexto(vista, "Daniel Selva")
         vista.findViewById<EditText>(R.id.editNombreGrupo)!!.setText("Reparto del sábado")
         vista.findViewById<View>(R.id.btnCrearGrupo)!!.performClick()
 

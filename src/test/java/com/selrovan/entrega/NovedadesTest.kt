@@ -7,11 +7,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -42,53 +40,6 @@ import com.selrovan.entrega.stubs.servidor.Novedades as FeedDelServidor
 class NovedadesTest {
 
     private val operador = "operador@yohana.example"
-
-    private fun textosDe(v: View): List<String> {
-        val salida = mutableListOf<String>()
-        fun recorrer(x: View) {
-            if (!x.isShown) return
-            if (x is TextView && x.text.isNotBlank()) salida += x.text.toString()
-            if (x is ViewGroup) for (i in 0 until x.childCount) recorrer(x.getChildAt(i))
-        }
-        recorrer(v)
-        return salida
-    }
-
-    /** The titles of the sheet's rows, all of them (the sheet shows only the first few at once). */
-    private fun filas(hoja: View): List<String> {
-        val lista = hoja.findViewById<RecyclerView>(R.id.recyclerNovedades)!!
-        @Suppress("UNCHECKED_CAST")
-        val adaptador = lista.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        return (0 until adaptador.itemCount).map { i ->
-            val fila = adaptador.createViewHolder(lista, adaptador.getItemViewType(i))
-            adaptador.onBindViewHolder(fila, i)
-            fila.itemView.findViewById<TextView>(R.id.textTitulo)!!.text.toString()
-        }
-    }
-
-    /** Scrolls the sheet to the row and taps it. */
-    private fun tocarFila(hoja: View, titulo: String) {
-        val lista = hoja.findViewById<RecyclerView>(R.id.recyclerNovedades)!!
-        val i = filas(hoja).indexOf(titulo)
-        check(i >= 0) { "no hay \"$titulo\"" }
-        lista.scrollToPosition(i)
-        var fila: RecyclerView.ViewHolder? = null
-        Anfitrion.esperarQue { lista.findViewHolderForAdapterPosition(i).also { fila = it } != null }
-        fila!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun tocarTexto(raiz: View, texto: String) {
-        fun buscar(x: View): View? {
-            if (x is TextView && x.text.toString() == texto) return x
-            if (x is ViewGroup) for (i in 0 until x.childCount) buscar(x.getChildAt(i))?.let { return it }
-            return null
-        }
-        var v: View? = buscar(raiz) ?: error("no se ve \"$texto\"")
-        while (v != null && !v.isClickable) v = v.parent as? View
-        v!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun campanaDe(home: Activity): View {
         var vista: View? = null
@@ -130,7 +81,7 @@ class NovedadesTest {
 
         // The sheet shows the newest six; once seen they are read and the bell goes quiet.
         var hoja = abrirHoja(shell, campana)
-        assertEquals(seis.toSet(), filas(hoja).toSet())
+        assertEquals(seis.toSet(), Anfitrion.filasDeNovedades(hoja).toSet())
         (shell.supportFragmentManager.findFragmentByTag("novedades") as NovedadesDialogFragment).dismiss()
         Anfitrion.esperarQue { globo(campana).visibility == View.GONE }
 
@@ -141,13 +92,13 @@ class NovedadesTest {
         campana = campanaDe(shell)
         Anfitrion.esperarQue {
             val h = shell.supportFragmentManager.findFragmentByTag("novedades") as NovedadesDialogFragment?
-            h?.dialog?.isShowing == true && filas(h.dialog!!.window!!.decorView).toSet() == seis.toSet()
+            h?.dialog?.isShowing == true && Anfitrion.filasDeNovedades(h.dialog!!.window!!.decorView).toSet() == seis.toSet()
         }
         (shell.supportFragmentManager.findFragmentByTag("novedades") as NovedadesDialogFragment).dismiss()
 
         // Tapping one opens its screen in the team shell.
         hoja = abrirHoja(shell, campana)
-        tocarFila(hoja, "Falta el precio de hoy")
+        Anfitrion.tocarNovedad(hoja, "Falta el precio de hoy")
         val ir = shadowOf(shell).nextStartedActivity
         assertEquals(EquipoShellActivity::class.java.name, ir.component!!.className)
         controlador.newIntent(ir)
@@ -157,14 +108,14 @@ class NovedadesTest {
 
         // "Borrar todo" discards what is shown; only what comes later shows again.
         hoja = abrirHoja(shell, campana)
-        tocarTexto(hoja, shell.getString(R.string.novedades_borrar))
+        Anfitrion.tocarTexto(hoja, shell.getString(R.string.novedades_borrar))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(shell.getString(R.string.novedades_vacio) in textosDe(hoja))
+        assertTrue(shell.getString(R.string.novedades_vacio) in Anfitrion.textos(hoja))
         (shell.supportFragmentManager.findFragmentByTag("novedades") as NovedadesDialogFragment).dismiss()
         Servidor.estado.avisos.add(Aviso(operador, "Revisa la bodega", "Yohana", diaHora(1, "08:00:00")))
         hoja = abrirHoja(shell, campana)
-        assertEquals(listOf("Aviso de Yohana"), filas(hoja))
+        assertEquals(listOf("Aviso de Yohana"), Anfitrion.filasDeNovedades(hoja))
     }
 
     @Test
@@ -177,7 +128,7 @@ class NovedadesTest {
         Anfitrion.esperarQue { globo(campana).visibility == View.VISIBLE }
         assertEquals(esperadas.size.toString(), globo(campana).text.toString())
         val hoja = abrirHoja(home as MainActivity, campana)
-        assertEquals(esperadas.toSet(), filas(hoja).toSet())
+        assertEquals(esperadas.toSet(), Anfitrion.filasDeNovedades(hoja).toSet())
     }
 
     private fun revision() =

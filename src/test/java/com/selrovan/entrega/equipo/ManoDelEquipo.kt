@@ -60,16 +60,7 @@ internal object ManoDelEquipo {
         return h!!
     }
 
-    fun textos(v: View): List<String> {
-        val salida = mutableListOf<String>()
-        fun recorrer(x: View) {
-            if (x.visibility != View.VISIBLE) return
-            if (x is TextView && x.text.isNotBlank()) salida += x.text.toString()
-            if (x is ViewGroup) for (i in 0 until x.childCount) recorrer(x.getChildAt(i))
-        }
-        recorrer(v)
-        return salida
-    }
+    fun textos(v: View): List<String> = textosDe(v)
 
     fun buscar(v: View, texto: String): TextView? {
         if (v.visibility != View.VISIBLE) return null

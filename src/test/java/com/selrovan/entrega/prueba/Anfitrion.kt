@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -19,6 +20,7 @@ import com.google.firebase.provider.FirebaseInitProvider
 import com.google.mlkit.common.internal.MlKitInitProvider
 import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.selrovan.entrega.Prefs
+import com.selrovan.entrega.R
 import com.selrovan.entrega.SplashActivity
 import com.selrovan.entrega.core.AvisoChatEnVivo
 import com.selrovan.entrega.core.CalidadConexion
@@ -109,15 +111,55 @@ object Anfitrion {
     }
 
     /** The texts a user sees on [activity]. */
-    fun textos(activity: Activity): List<String> {
+    fun textos(activity: Activity): List<String> = textos(activity.window.decorView)
+
+    /** The texts a user sees in [raiz]. */
+    fun textos(raiz: View): List<String> {
         val salida = mutableListOf<String>()
         fun recorrer(v: View) {
             if (!v.isShown) return
             if (v is TextView && v.text.isNotBlank()) salida += v.text.toString()
             if (v is ViewGroup) for (i in 0 until v.childCount) recorrer(v.getChildAt(i))
         }
-        recorrer(activity.window.decorView)
+        recorrer(raiz)
         return salida
+    }
+
+    /** Taps the text [texto] in [raiz], through the nearest clickable view that holds it. */
+    fun tocarTexto(raiz: View, texto: String) {
+        fun buscar(x: View): View? {
+            if (x is TextView && x.text.toString() == texto) return x
+            if (x is ViewGroup) for (i in 0 until x.childCount) buscar(x.getChildAt(i))?.let { return it }
+            return null
+        }
+        var v: View? = buscar(raiz) ?: error("no se ve \"$texto\"")
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The titles of the news sheet's rows, all of them (the sheet shows only the first few at once). */
+    fun filasDeNovedades(hoja: View): List<String> {
+        val lista = hoja.findViewById<RecyclerView>(R.id.recyclerNovedades)!!
+        @Suppress("UNCHECKED_CAST")
+        val adaptador = lista.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>? ?: return emptyList()
+        return (0 until adaptador.itemCount).map { i ->
+            val fila = adaptador.createViewHolder(lista, adaptador.getItemViewType(i))
+            adaptador.onBindViewHolder(fila, i)
+            fila.itemView.findViewById<TextView>(R.id.textTitulo)!!.text.toString()
+        }
+    }
+
+    /** Scrolls the news sheet to the row and taps it. */
+    fun tocarNovedad(hoja: View, titulo: String) {
+        val lista = hoja.findViewById<RecyclerView>(R.id.recyclerNovedades)!!
+        val i = filasDeNovedades(hoja).indexOf(titulo)
+        check(i >= 0) { "no hay \"$titulo\"" }
+        lista.scrollToPosition(i)
+        var fila: RecyclerView.ViewHolder? = null
+        esperarQue { lista.findViewHolderForAdapterPosition(i).also { fila = it } != null }
+        fila!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
 
