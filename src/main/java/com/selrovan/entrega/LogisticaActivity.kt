@@ -63,7 +63,6 @@ class LogisticaActivity : ActivitySegura() {
 
     /** Último detalle pintado; de aquí sale la revisión que se manda con cada acción. */
     private var detalle: JsonObject? = null
-    private var listaCargada = false
 
     private lateinit var progreso: ProgressBar
     private lateinit var campoBuscar: EditText
@@ -244,7 +243,6 @@ class LogisticaActivity : ActivitySegura() {
 
     /** Pinta los envíos por grupo, con las acciones en lote de cada grupo. */
     fun pintarLista(lista: JsonObject) {
-        listaCargada = true
         panelLista.removeAllViews()
         val grupos = objetos(lista, "grupos")
         if (grupos.isEmpty()) panelLista.addView(texto("No hay envíos que coincidan."))
@@ -291,7 +289,7 @@ class LogisticaActivity : ActivitySegura() {
         vistaDetalle.visibility = View.GONE
         vistaLista.visibility = View.VISIBLE
         volverALista.isEnabled = false
-        if (!listaCargada) buscar()
+        buscar()
     }
 
     /** Pinta el envío y sus acciones; cada botón llama al archivo de su acción. */

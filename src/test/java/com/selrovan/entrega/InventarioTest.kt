@@ -1,7 +1,6 @@
 package com.selrovan.entrega
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -44,18 +43,12 @@ class InventarioTest {
     private fun original(nombre: String): File =
         ruta(nombre).apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(-1, -40, -1, -39)) }
 
-    /**
-     * Taps a photo tile and hands back what FotoCaptureActivity returns for it. The file is written
-     * after the hand-over: the tile's ImageView.setImageURI cannot decode a file on this host
-     * (Robolectric's FileDescriptor interceptor needs --add-opens java.base/java.io, which the
-     * surefire argLine lacks), while a missing file is only logged.
-     */
-    private fun tomarFoto(activity: Activity, vista: View, nombre: String, escribir: Boolean = true): File {
+    /** Taps a photo tile and takes the photo with the camera screen it opens. */
+    private fun tomarFoto(activity: Activity, vista: View): File {
         vista.performClick()
         val pedido = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(FotoCaptureActivity::class.java.name, pedido.component!!.className)
-        shadowOf(activity).receiveResult(pedido, Activity.RESULT_OK, Intent().putExtra("ruta_foto", ruta(nombre).absolutePath))
-        return if (escribir) original(nombre) else ruta(nombre)
+        return Anfitrion.fotografiar(activity, pedido)
     }
 
 
@@ -70,9 +63,9 @@ class InventarioTest {
         v.de<EditText>(R.id.editNombreProducto).setText("Aceite de girasol")
         v.de<EditText>(R.id.editCantidad).setText("12")
         val fotos = listOf(
-            tomarFoto(activity, v.de(R.id.fotoFrente), "frente.jpg"),
-            tomarFoto(activity, v.de(R.id.fotoEtiqueta), "etiqueta.jpg"),
-            tomarFoto(activity, v.de(R.id.fotoExistencia), "existencia.jpg"),
+            tomarFoto(activity, v.de(R.id.fotoFrente)),
+            tomarFoto(activity, v.de(R.id.fotoEtiqueta)),
+            tomarFoto(activity, v.de(R.id.fotoExistencia)),
         )
         v.de<EditText>(R.id.editMarca).setText("Sol")
         v.de<Spinner>(R.id.tipoProducto).setSelection(1)
@@ -107,10 +100,11 @@ class InventarioTest {
 
         // Save stays off until the three photos are there; name and a positive amount are required.
         v.de<EditText>(R.id.editNombreProducto).setText("Arroz")
-        val frente = tomarFoto(shell, v.de(R.id.fotoFrente), "perdida.jpg", escribir = false)
-        val otras = listOf(tomarFoto(shell, v.de(R.id.fotoEtiqueta), "e.jpg"))
+        // The front photo is then lost on the phone.
+        val frente = tomarFoto(shell, v.de(R.id.fotoFrente)).apply { delete() }
+        val otras = listOf(tomarFoto(shell, v.de(R.id.fotoEtiqueta)))
         assertFalse(guardar.isEnabled)
-        val todas = otras + tomarFoto(shell, v.de(R.id.fotoExistencia), "x.jpg")
+        val todas = otras + tomarFoto(shell, v.de(R.id.fotoExistencia))
         assertTrue(guardar.isEnabled)
         for (cantidad in listOf("", "0", "-2")) {
             v.de<EditText>(R.id.editCantidad).setText(cantidad)
@@ -132,7 +126,7 @@ class InventarioTest {
         val repo = PendingOperationRepository(Anfitrion.app)
         original(frente.name)
         val primera = runBlocking { repo.tryDispatchNow(op.id) } as UploadResult.Success
-        listOf(frente.name, "e.jpg", "x.jpg").forEach { original(it) }
+        (todas + frente).forEach { original(it.name) }
         val otraVez = runBlocking { repo.dispatchOne(runBlocking { ops.getById(op.id)!! }) } as UploadResult.Success
         assertEquals(primera.remoteName, otraVez.remoteName)
         val clientId = Gson().fromJson(op.payloadJson, InventarioPayload::class.java).clientId
@@ -140,7 +134,7 @@ class InventarioTest {
 
         // Someone without an inventory role gets the server's refusal as the message.
         Anfitrion.sesionDe("repartidor@yohana.example")
-        listOf(frente.name, "e.jpg", "x.jpg").forEach { original(it) }
+        (todas + frente).forEach { original(it.name) }
         val id = runBlocking { repo.enqueue("CAPTURA_INVENTARIO", Gson().fromJson(op.payloadJson, InventarioPayload::class.java).copy(clientId = "android_otro")) }
         val rechazo = runBlocking { repo.tryDispatchNow(id) } as UploadResult.Failure
         assertEquals("Solo el almacén y los operadores capturan inventario", rechazo.message)

@@ -1,10 +1,10 @@
 package com.selrovan.entrega
 
+import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.CancellationSignal
 import android.os.Looper
 import android.os.ParcelFileDescriptor
@@ -33,6 +33,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -93,9 +94,9 @@ class LogisticaTest {
 
         // A scanned final label finds its package.
         val x = envio("F-1101")
+        Anfitrion.etiquetaDelante(x.finales[1].qr)
         tocar(l, "Escanear")
-        val escaner = shadowOf(l).nextStartedActivityForResult.intent
-        shadowOf(l).receiveResult(escaner, Activity.RESULT_OK, Intent().putExtra("QR", x.finales[1].qr))
+        escanear(l)
         Anfitrion.esperarQue { !l.busy && "F-1105 · Ernesto Fernández" !in Anfitrion.textos(l) }
         assertTrue("F-1101 · Rosa Pérez" in Anfitrion.textos(l))
 
@@ -197,11 +198,21 @@ class LogisticaTest {
         assertEquals(2, x.finales.size)
         val texto = Loader.loadPDF(archivo).use { PDFTextStripper().getText(it) }
         assertTrue(texto, texto.contains(x.finales[1].qr))
+
+        // One of the new labels is verified right away, with no "Actualizar" in between.
+        Anfitrion.etiquetaDelante(x.finales[1].qr)
+        tocar(l, "Verificar etiqueta final")
+        escanear(l)
+        Anfitrion.esperarQue { !l.busy && "${x.finales[1].qr} · verificada" in Anfitrion.textos(l) }
+        assertEquals("", aviso())
     }
 
     @Test
     fun lasAccionesDelEnvioMandanSusDatos() {
         val l = logisticaDelEquipo()
+        l.findViewById<ViewGroup>(android.R.id.content)!!.let { buscar(it) { v -> v is EditText } as EditText }.setText("Rosa")
+        tocar(l, "Buscar")
+        Anfitrion.esperarQue { !l.busy && "F-1105 · Ernesto Fernández" !in Anfitrion.textos(l) }
         abrir(l, "F-1201", "Rosa Pérez")
         conTexto(l, "Cambiar bultos", "3")
         conTexto(l, "Nota", "Frágil")
@@ -218,6 +229,13 @@ class LogisticaTest {
         assertEquals(Envio.ESTADO_CUBA, x.estado)
         assertEquals(6, x.revision)
         assertTrue("Revisión: 6" in Anfitrion.textos(l))
+
+        // Back shows the list as the server has it now, the search run again.
+        l.onBackPressedDispatcher.onBackPressed()
+        Anfitrion.esperarQue { !l.busy && "En la oficina" !in Anfitrion.textos(l) }
+        val lista = Anfitrion.textos(l)
+        assertTrue(lista.indexOf("En Cuba, por recibir") in 0 until lista.indexOf("F-1201 · Rosa Pérez"))
+        assertFalse("F-1105 · Ernesto Fernández" in lista)
     }
 
     @Test
@@ -232,10 +250,9 @@ class LogisticaTest {
         assertEquals(x.name, l.envio)
 
         // The final label is scanned with CaptureActivity's QR-only mode.
+        Anfitrion.etiquetaDelante(x.finales[0].qr)
         tocar(l, "Recibir paquete (escanear etiqueta)")
-        val escaner = shadowOf(l).nextStartedActivityForResult.intent
-        assertTrue(escaner.getBooleanExtra("SOLO_QR", false))
-        shadowOf(l).receiveResult(escaner, Activity.RESULT_OK, Intent().putExtra("QR", x.finales[0].qr))
+        escanear(l)
         Anfitrion.esperarQue { !l.busy && "${x.finales[0].qr} · verificada" in Anfitrion.textos(l) }
         assertEquals(Envio.ESTADO_REPARTO, x.estado)
 
@@ -291,6 +308,19 @@ class LogisticaTest {
     }
 
     // ── Small helpers ───────────────────────────────────────────────────────────
+
+    /**
+     * The scanner [l] opened (CaptureActivity, QR only) reads what is in front of the camera and
+     * closes; its answer goes back to [l].
+     */
+    private fun escanear(l: LogisticaActivity) {
+        val pedido = shadowOf(l).nextStartedActivityForResult.intent
+        assertTrue(pedido.getBooleanExtra("SOLO_QR", false))
+        shadowOf(Anfitrion.app).grantPermissions(Manifest.permission.CAMERA)
+        val escaner = Robolectric.buildActivity(CaptureActivity::class.java, pedido).setup().get()
+        Anfitrion.esperarQue { escaner.isFinishing }
+        shadowOf(l).receiveResult(pedido, shadowOf(escaner).resultCode, shadowOf(escaner).resultIntent)
+    }
 
     /** The message of the dialog on screen ("" if none). */
     private fun aviso(): String {

@@ -2,11 +2,6 @@ package com.selrovan.entrega
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
-import android.graphics.BitmapFactory
-import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -18,7 +13,6 @@ import com.selrovan.entrega.prueba.vista
 import com.selrovan.entrega.registro.FotoCaptureActivity
 import com.selrovan.entrega.registro.ModoFotoCaptura
 import com.selrovan.entrega.registro.RegistroRepartidorActivity
-import com.selrovan.entrega.stubs.servidor.Semilla
 import com.selrovan.entrega.stubs.servidor.Servidor
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -29,31 +23,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
-import org.robolectric.shadows.ShadowView
 import org.robolectric.shadows.ShadowToast
 
-@Config(shadows = [RegistroRepartidorTest.FotoEnPantalla::class])
 @RunWith(EntregaRunner::class)
 class RegistroRepartidorTest {
-
-    /**
-     * The device's decoding of a photo file into an ImageView. Robolectric 4.18 has no stand-in
-     * for SDK 35's ImageDecoder file path (its decoder comes back null), so the preview decodes
-     * the file with BitmapFactory, as a device shows it.
-     */
-    @Implements(ImageView::class)
-    class FotoEnPantalla : ShadowView() {
-        @RealObject
-        private lateinit var imagen: ImageView
-
-        @Implementation
-        protected fun getDrawableFromUri(uri: Uri): Drawable? =
-            BitmapFactory.decodeFile(uri.path)?.let { BitmapDrawable(imagen.resources, it) }
-    }
 
     @Test
     fun unRepartidorNuevoSeRegistraDesdeElLoginYElEquipoVeSuSolicitud() {
@@ -174,21 +147,12 @@ class RegistroRepartidorTest {
 
     private fun texto(activity: Activity, id: Int) = activity.vista<TextView>(id).text.toString()
 
-    /**
-     * The user taps the photo button; the camera (the device) hands back a JPEG it wrote, as
-     * FotoCaptureActivity does with its result.
-     */
+    /** The user taps the photo button and takes the photo with the camera screen it opens. */
     private fun fotografiar(registro: Activity, boton: Int, modo: ModoFotoCaptura): File {
         registro.vista<View>(boton).performClick()
-        val pedido = shadowOf(registro).peekNextStartedActivityForResult().intent
+        val pedido = shadowOf(registro).nextStartedActivityForResult.intent
         assertEquals(FotoCaptureActivity::class.java.name, pedido.component!!.className)
         assertEquals(modo.name, pedido.getStringExtra(FotoCaptureActivity.EXTRA_MODO))
-        val foto = File(registro.getExternalFilesDir("registro_fotos"), "${modo.name.lowercase()}_20250101_120000.jpg")
-        foto.writeBytes(Semilla.imagen(java.awt.Color(0x30 * (modo.ordinal + 1), 0x80, 0x40)))
-        shadowOf(registro).receiveResult(
-            pedido, Activity.RESULT_OK, Intent().putExtra(FotoCaptureActivity.EXTRA_RUTA_FOTO, foto.absolutePath),
-        )
-        shadowOf(registro).nextStartedActivityForResult
-        return foto
+        return Anfitrion.fotografiar(registro, pedido)
     }
 }

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -34,6 +35,7 @@ import com.selrovan.entrega.ui.EntregaAdapter
 import com.selrovan.entrega.worker.SyncWorker
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -136,45 +138,58 @@ class RepartoTest {
             .any { it.state == WorkInfo.State.ENQUEUED })
     }
 
-    /** Sets a private field of [obj], as the device's callback (scanner, camera) does. */
-    private fun entregar(obj: Any, campo: String, valor: Any?) =
-        obj.javaClass.getDeclaredField(campo).apply { isAccessible = true }.set(obj, valor)
+    /**
+     * The way a courier gets to the delivery capture from the launcher: home, the first package's
+     * row, its logistics screen, "Registrar entrega".
+     */
+    private fun pedidoDesdeElInicio(): Intent {
+        val main = Anfitrion.siguiente(Anfitrion.abrirApp().get()).get()
+        val lista = main.vista<RecyclerView>(R.id.recyclerEntregas)
+        Anfitrion.esperarQue { lista.adapter!!.itemCount > 0 }
+        maquetar(lista)
+        lista.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val l = Anfitrion.siguiente(main).get() as LogisticaActivity
+        Anfitrion.esperarQue { !l.busy && "Registrar entrega" in Anfitrion.textos(l) }
+        Anfitrion.tocarTexto(l.window.decorView, "Registrar entrega")
+        return siguienteIntent(l)
+    }
 
-    private fun abrirCaptura(envio: String, telefono: String): CaptureActivity {
+    private fun abrirCaptura(pedido: Intent): CaptureActivity {
         shadowOf(Anfitrion.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)
         val lm = Anfitrion.app.getSystemService(LocationManager::class.java)
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        // The intent LogisticaActivity builds (AbrirCapturaEntrega) for a package with no verified label.
-        val intent = Intent(Anfitrion.app, CaptureActivity::class.java)
-            .putExtra("envio", envio).putExtra("telefono", telefono).putExtra("abrir_escaner", true)
-        val captura = Robolectric.buildActivity(CaptureActivity::class.java, intent).setup().get()
+        val captura = Robolectric.buildActivity(CaptureActivity::class.java, pedido).setup().get()
         shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 23.05; longitude = -81.57; accuracy = 8f; time = System.currentTimeMillis()
         })
         return captura
     }
 
+    /** "Tomar foto", then the shutter; waits until the screen shows the photo. */
+    private fun tomarFoto(captura: CaptureActivity) {
+        captura.vista<View>(R.id.btnTakePhoto).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        captura.vista<View>(R.id.btnShutter).performClick()
+        Anfitrion.esperarQue { captura.vista<View>(R.id.cardPreviewPhoto).isShown }
+    }
+
     @Test
     fun registrarUnaEntregaLaGuardaPendienteYPideLaSubida() {
         Anfitrion.sesionDe(repartidor)
         val x = envio("F-1101")
-        val captura = abrirCaptura(x.name, x.telefonoDestinatario)
-
-        // The scanner opens by itself; this host has no camera, and the screen says so.
-        Anfitrion.esperarQue { ShadowToast.getTextOfLatestToast()?.startsWith("No se pudo abrir la cámara") == true }
-        assertEquals(View.GONE, captura.vista<View>(R.id.layoutCamera).visibility)
-        ShadowToast.reset()
-        captura.vista<View>(R.id.btnTakePhoto).performClick()
-        Anfitrion.esperarQue { ShadowToast.getTextOfLatestToast()?.startsWith("No se pudo abrir la cámara") == true }
+        val qr = x.finales.first().qr
+        // The package has no verified label: the scanner opens by itself and reads the label held
+        // in front of the camera.
+        Anfitrion.etiquetaDelante(qr)
+        val captura = abrirCaptura(pedidoDesdeElInicio())
+        Anfitrion.esperarQue { captura.vista<View>(R.id.checkPaso1).isShown }
         assertEquals(View.GONE, captura.vista<View>(R.id.layoutCamera).visibility)
         assertEquals(x.name, captura.vista<EditText>(R.id.editShipmentId).text.toString())
         val gps = captura.vista<TextView>(R.id.textoUbicacion)
         Anfitrion.esperarQue(3_000) { gps.text == captura.getString(R.string.ubicacion_lista, 8) }
 
-        // Where the device hands over: the scanned text and the photo file.
-        val qr = x.finales.first().qr
-        entregar(captura, "scannedQr", qr)
-        entregar(captura, "capturedPhotoPath", foto())
+        tomarFoto(captura)
+        assertTrue(captura.vista<ImageView>(R.id.imgPreviewPhoto).drawable != null)
         captura.vista<EditText>(R.id.editRecipientName).setText("Rosa Pérez")
         captura.vista<RadioButton>(R.id.radioDelivered).isChecked = true
         captura.vista<View>(R.id.btnSaveDelivery).performClick()
@@ -189,22 +204,32 @@ class RepartoTest {
         assertEquals(8f, guardada.precisionMetros!!, 0f)
         val subida = WorkManager.getInstance(Anfitrion.app).getWorkInfosForUniqueWork("entregas_sync_inmediato").get()
         assertEquals(WorkInfo.State.ENQUEUED, subida.single().state)
+
+        // The upload sends it with the photo the camera took.
+        val foto = File(guardada.photoPath).readBytes()
+        correrSubida()
+        val enviada = runBlocking { dao.getById(guardada.id)!! }
+        assertEquals(SyncStatus.ENVIADA, enviada.status)
+        assertArrayEquals(foto, Servidor.estado.archivos.values.single { it.fileUrl == enviada.remotePhotoUrl }.bytes)
     }
 
     @Test
     fun laCapturaPideCadaPasoYNombreYApellido() {
         Anfitrion.sesionDe(repartidor)
         val x = envio("F-1101")
-        val captura = abrirCaptura("", "")
+        // Opened with nothing given, as the team home's "Entregar paquete" opens it.
+        val captura = abrirCaptura(Intent(Anfitrion.app, CaptureActivity::class.java))
         val guardar = captura.vista<View>(R.id.btnSaveDelivery)
         fun intento(): String? { guardar.performClick(); return ShadowToast.getTextOfLatestToast() }
 
         assertEquals(captura.getString(R.string.error_shipment_required), intento())
         captura.vista<EditText>(R.id.editShipmentId).setText(x.name)
         assertEquals(captura.getString(R.string.error_qr_required), intento())
-        entregar(captura, "scannedQr", x.name)
+        Anfitrion.etiquetaDelante(x.name)
+        captura.vista<View>(R.id.btnScanQr).performClick()
+        Anfitrion.esperarQue { captura.vista<View>(R.id.checkPaso1).isShown }
         assertEquals(captura.getString(R.string.error_photo_required), intento())
-        entregar(captura, "capturedPhotoPath", foto())
+        tomarFoto(captura)
         val nombre = captura.vista<EditText>(R.id.editRecipientName)
         for (solo in listOf("", "Rosa", "  Rosa   ")) {
             nombre.setText(solo)

@@ -155,6 +155,9 @@ class NuevoEnvioTest {
         v<EditText>(R.id.editAncho).setText("40")
         v<EditText>(R.id.editAlto).setText("30")
         assertEquals(mxn(12 * 180.0), v<TextView>(R.id.textTotalEstimado).text.toString())
+        // Aseo kilos are charged on top, at the aseo rate (150).
+        v<EditText>(R.id.editAseo).setText("2")
+        assertEquals(mxn(12 * 180.0 + 2 * 150.0), v<TextView>(R.id.textTotalEstimado).text.toString())
 
         assertEquals(shell.getString(R.string.envio_error_folio), guardar())
         v<EditText>(R.id.editFolio).setText("F-1201")
@@ -177,7 +180,7 @@ class NuevoEnvioTest {
         val envio = Servidor.estado.envios.values.first { it.folio == "F-1302" }
         assertEquals("Volumen (dimensiones)", envio.tipoCobro)
         assertEquals(12.0, envio.kg, 0.001)
-        assertEquals(12 * 180.0, envio.total, 0.001)
+        assertEquals(12 * 180.0 + 2 * 150.0, envio.total, 0.001)
         assertNull(envio.factura)
 
         // "Registrar otro" leaves the form blank for the next one.

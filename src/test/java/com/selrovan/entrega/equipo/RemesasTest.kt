@@ -1,8 +1,6 @@
 package com.selrovan.entrega.equipo
 
-import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
@@ -32,10 +30,8 @@ import com.selrovan.entrega.prueba.Anfitrion
 import com.selrovan.entrega.prueba.EntregaRunner
 import com.selrovan.entrega.registro.FotoCaptureActivity
 import com.selrovan.entrega.stubs.servidor.Caja
-import com.selrovan.entrega.stubs.servidor.Semilla
 import com.selrovan.entrega.stubs.servidor.Servidor
 import com.selrovan.entrega.stubs.servidor.hoy
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -160,9 +156,7 @@ class RemesasTest {
         val camara = shadowOf(shell).nextStartedActivityForResult
         assertEquals(FotoCaptureActivity::class.java.name, camara.intent.component!!.className)
         assertEquals("COMPROBANTE", camara.intent.getStringExtra(FotoCaptureActivity.EXTRA_MODO))
-        // Lo que devuelve la cámara del teléfono.
-        val foto = File(shell.cacheDir, "comprobante_remesa.jpg").apply { writeBytes(Semilla.imagen(java.awt.Color(0x4A90D9))) }
-        shadowOf(shell).receiveResult(camara.intent, Activity.RESULT_OK, Intent().putExtra(FotoCaptureActivity.EXTRA_RUTA_FOTO, foto.path))
+        val foto = Anfitrion.fotografiar(shell, camara.intent)
         assertTrue(hoja.v<View>(R.id.imagenComprobante).isShown)
 
         hoja.v<View>(R.id.btnConfirmarEntrega).performClick()

@@ -1,6 +1,5 @@
 package com.selrovan.entrega.equipo
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -30,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 @RunWith(EntregaRunner::class)
 class SolicitudesRepartidorTest {
@@ -85,17 +83,10 @@ class SolicitudesRepartidorTest {
         assertEquals(MainActivity::class.java, Anfitrion.siguiente(login).get().javaClass)
     }
 
-    /**
-     * The camera (FotoCaptureActivity) answers with the path of its photo. The file itself is
-     * written only before sending: Robolectric here cannot close the descriptor of a picture the
-     * previews decode (java.base/java.io is not opened to it), so the previews find no file yet.
-     */
-    private fun foto(registro: RegistroRepartidorActivity, boton: Int, nombre: String): File {
+    /** The photo button opens the camera screen (FotoCaptureActivity), where the photo is taken. */
+    private fun foto(registro: RegistroRepartidorActivity, boton: Int) {
         registro.vista<View>(boton).performClick()
-        val pedido = shadowOf(registro).nextStartedActivityForResult
-        val archivo = File(registro.filesDir, nombre)
-        shadowOf(registro).receiveResult(pedido.intent, Activity.RESULT_OK, Intent().putExtra("ruta_foto", archivo.path))
-        return archivo
+        Anfitrion.fotografiar(registro, shadowOf(registro).nextStartedActivityForResult.intent)
     }
 
     @Test
@@ -111,13 +102,12 @@ class SolicitudesRepartidorTest {
         registro.vista<EditText>(R.id.editCorreo).setText("dayana.morales@correo.example")
         val siguiente = registro.vista<View>(R.id.btnSiguiente)
         siguiente.performClick()
-        val fotos = mutableListOf(foto(registro, R.id.btnTomarSelfie, "selfie.jpg"))
+        foto(registro, R.id.btnTomarSelfie)
         siguiente.performClick()
-        fotos += foto(registro, R.id.btnTomarCarnetFrente, "frente.jpg")
+        foto(registro, R.id.btnTomarCarnetFrente)
         siguiente.performClick()
-        fotos += foto(registro, R.id.btnTomarCarnetReverso, "reverso.jpg")
+        foto(registro, R.id.btnTomarCarnetReverso)
         siguiente.performClick()
-        fotos.forEach { it.writeBytes(byteArrayOf(-1, -40, -1, -32, 1, 2, 3)) }
         siguiente.performClick()
         esperarQue { registro.vista<View>(R.id.groupListo).isShown }
         val nueva = e.solicitudes.single { it.correo == "dayana.morales@correo.example" }

@@ -1,5 +1,6 @@
 package com.selrovan.entrega.prueba
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -19,6 +20,8 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import com.google.mlkit.common.internal.MlKitInitProvider
 import com.google.mlkit.common.sdkinternal.MlKitContext
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.selrovan.entrega.Prefs
 import com.selrovan.entrega.R
 import com.selrovan.entrega.SplashActivity
@@ -26,7 +29,11 @@ import com.selrovan.entrega.core.AvisoChatEnVivo
 import com.selrovan.entrega.core.CalidadConexion
 import com.selrovan.entrega.core.SesionExpirada
 import com.selrovan.entrega.data.AppDatabase
+import com.selrovan.entrega.registro.FotoCaptureActivity
+import com.selrovan.entrega.stubs.camara.Camara
 import com.selrovan.entrega.stubs.servidor.Servidor
+import java.awt.image.BufferedImage
+import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -37,7 +44,8 @@ object Anfitrion {
 
     /**
      * A new process, as on a device: the app's Room database is opened anew, no session is marked
-     * expired, no chat is open, no latency measured, and the libraries' AndroidViewModel factory and FileProvider folders forget the previous test's app (those
+     * expired, no chat is open, no latency measured, the camera has nothing bound or in front, and
+     * the libraries' AndroidViewModel factory and FileProvider folders forget the previous test's app (those
      * singletons would otherwise outlive Robolectric's app between tests); then the manifest's
      * providers as a
      * device starts them: androidx.startup (ProcessLifecycleOwner, WorkManager), Firebase and
@@ -49,6 +57,7 @@ object Anfitrion {
         SesionExpirada.limpiar()
         AvisoChatEnVivo.conversacionAbierta = null
         CalidadConexion.olvidar()
+        Camara.reiniciar()
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
@@ -108,6 +117,29 @@ object Anfitrion {
         @Suppress("UNCHECKED_CAST")
         val clase = Class.forName(intent!!.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(clase, intent).setup()
+    }
+
+    /** Holds a printed label with the QR of [codigo] in front of the camera. */
+    fun etiquetaDelante(codigo: String) {
+        val qr = QRCodeWriter().encode(codigo, BarcodeFormat.QR_CODE, 240, 240)
+        Camara.delante = BufferedImage(qr.width, qr.height, BufferedImage.TYPE_INT_RGB).apply {
+            for (x in 0 until width) for (y in 0 until height) setRGB(x, y, if (qr[x, y]) 0 else 0xFFFFFF)
+        }
+    }
+
+    /**
+     * The camera screen [llamador] asked for with [pedido]: the user presses the shutter and keeps
+     * the photo, and the screen's answer goes back to [llamador]. Returns the photo.
+     */
+    fun fotografiar(llamador: Activity, pedido: Intent): File {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val camara = Robolectric.buildActivity(FotoCaptureActivity::class.java, pedido).setup().get()
+        camara.vista<View>(R.id.btnShutter).performClick()
+        esperarQue { camara.vista<View>(R.id.btnUsarFoto).isShown }
+        camara.vista<View>(R.id.btnUsarFoto).performClick()
+        val respuesta = shadowOf(camara)
+        shadowOf(llamador).receiveResult(pedido, respuesta.resultCode, respuesta.resultIntent)
+        return File(respuesta.resultIntent.getStringExtra(FotoCaptureActivity.EXTRA_RUTA_FOTO)!!)
     }
 
     /** The texts a user sees on [activity]. */

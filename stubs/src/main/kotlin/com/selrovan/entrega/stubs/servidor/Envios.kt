@@ -41,8 +41,9 @@ object Envios {
             if (largo == null || ancho == null || alto == null || largo <= 0 || ancho <= 0 || alto <= 0) {
                 throw validacion("Para cobrar por volumen hacen falta largo, ancho y alto")
             }
-            val kg = r3(largo * ancho * alto / t.getValue("divisor_volumen"))
-            kg to r2(kg * t.getValue("miscelanea") + equipos)
+            // Priced as the app estimates it: the misceláneo rate on the volume kilos, plus aseo.
+            val kg = largo * ancho * alto / t.getValue("divisor_volumen")
+            r3(kg) to r2(kg * t.getValue("miscelanea") + aseo * t.getValue("aseo") + equipos)
         } else {
             val kg = r3(miscelanea + aseo)
             kg to r2(miscelanea * t.getValue("miscelanea") + aseo * t.getValue("aseo") + equipos)

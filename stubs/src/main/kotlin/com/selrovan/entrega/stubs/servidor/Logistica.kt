@@ -266,9 +266,11 @@ object Logistica {
         if (x.estadoClave !in setOf("listo", "reparto")) {
             throw validacion("Las etiquetas finales se imprimen cuando el envío ${x.folio} está en Cuba (ahora: ${x.estado})")
         }
+        // Making the labels is no change to the package: its revision stays, so the app's next
+        // action (verificar_final) is not refused as stale.
         if (x.finales.isEmpty()) {
             generarFinales(x)
-            cambio(x, u, "Etiquetas finales impresas")
+            x.historia.add(Historia(ahora(), u.usuario, "Etiquetas finales impresas"))
         }
         val lineas = listOf(
             "Destinatario: ${x.destinatario} · tel. ${x.telefonoDestinatario}",
