@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -136,6 +137,7 @@ object Anfitrion {
         val camara = Robolectric.buildActivity(FotoCaptureActivity::class.java, pedido).setup().get()
         camara.vista<View>(R.id.btnShutter).performClick()
         esperarQue { camara.vista<View>(R.id.btnUsarFoto).isShown }
+        check(camara.vista<ImageView>(R.id.imgPreview).drawable != null) { "the review shows no photo" }
         camara.vista<View>(R.id.btnUsarFoto).performClick()
         val respuesta = shadowOf(camara)
         shadowOf(llamador).receiveResult(pedido, respuesta.resultCode, respuesta.resultIntent)
