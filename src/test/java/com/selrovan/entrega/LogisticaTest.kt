@@ -56,6 +56,12 @@ class LogisticaTest {
         return l
     }
 
+    /** Types [texto] in the list's search box and taps "Buscar". */
+    private fun buscarEnLaLista(l: LogisticaActivity, texto: String) {
+        (buscar(l.findViewById<ViewGroup>(android.R.id.content)!!) { it is EditText } as EditText).setText(texto)
+        tocar(l, "Buscar")
+    }
+
     /** Opens the package [folio] from the list and waits for its detail. */
     private fun abrir(l: LogisticaActivity, folio: String, destinatario: String) {
         tocar(l, "$folio · $destinatario")
@@ -87,8 +93,7 @@ class LogisticaTest {
         val lista = Anfitrion.textos(l)
         assertTrue(lista.containsAll(listOf("En la oficina", "F-1201 · Rosa Pérez", "En Cuba, por recibir", "F-1101 · Rosa Pérez")))
 
-        l.findViewById<ViewGroup>(android.R.id.content)!!.let { buscar(it) { v -> v is EditText } as EditText }.setText("Holguín")
-        tocar(l, "Buscar")
+        buscarEnLaLista(l, "Holguín")
         Anfitrion.esperarQue { !l.busy && "F-1201 · Rosa Pérez" !in Anfitrion.textos(l) }
         assertTrue(Anfitrion.textos(l).containsAll(listOf("F-1105 · Ernesto Fernández", "F-1203 · Ernesto Fernández")))
 
@@ -210,8 +215,7 @@ class LogisticaTest {
     @Test
     fun lasAccionesDelEnvioMandanSusDatos() {
         val l = logisticaDelEquipo()
-        l.findViewById<ViewGroup>(android.R.id.content)!!.let { buscar(it) { v -> v is EditText } as EditText }.setText("Rosa")
-        tocar(l, "Buscar")
+        buscarEnLaLista(l, "Rosa")
         Anfitrion.esperarQue { !l.busy && "F-1105 · Ernesto Fernández" !in Anfitrion.textos(l) }
         abrir(l, "F-1201", "Rosa Pérez")
         conTexto(l, "Cambiar bultos", "3")
