@@ -49,6 +49,7 @@ class CaptureActivity : ActivitySegura() {
     private var cameraProvider: ProcessCameraProvider? = null
     private var imageCapture: ImageCapture? = null
     private lateinit var cameraExecutor: ExecutorService
+    private var qrScanner: BarcodeScanner? = null
     /**
      * NONE whenever the camera layer is closed.
      */
@@ -350,7 +351,7 @@ class CaptureActivity : ActivitySegura() {
         val options = BarcodeScannerOptions.Builder()
             .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
             .build()
-        val scanner = BarcodeScanning.getClient(options)
+        val scanner = qrScanner ?: BarcodeScanning.getClient(options).also { qrScanner = it }
 
         // With KEEP_ONLY_LATEST, frames that arrive while the previous one is still being analysed
         // are dropped, so the scanner always works on the newest image.
@@ -571,6 +572,8 @@ class CaptureActivity : ActivitySegura() {
         Animaciones.parar(binding.iconoPaso1)
         Animaciones.parar(binding.iconoPaso2)
         cameraExecutor.shutdown()
+        qrScanner?.close()
+        qrScanner = null
         // En modo solo-escanear la ubicación nunca se prepara.
         if (::ubicacion.isInitialized) ubicacion.parar()
 
