@@ -31,6 +31,8 @@ import java.io.IOException
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import retrofit2.Response
 
@@ -63,6 +65,9 @@ class LogisticaActivity : ActivitySegura() {
 
     /** Último detalle pintado; de aquí sale la revisión que se manda con cada acción. */
     private var detalle: JsonObject? = null
+
+    /** Operación en curso sobre el envío abierto; se cancela al volver a la lista. */
+    private var trabajo: Job? = null
 
     private lateinit var progreso: ProgressBar
     private lateinit var campoBuscar: EditText
@@ -215,13 +220,13 @@ class LogisticaActivity : ActivitySegura() {
         // One request at a time; a tap while busy is ignored.
         if (busy) return
         busy = true
-        lifecycleScope.launch {
+        trabajo = lifecycleScope.launch {
             try {
                 pintarDetalle(block())
             } catch (e: Exception) {
                 error(e)
             } finally {
-                busy = false
+                if (isActive) busy = false
             }
         }
     }
@@ -284,6 +289,7 @@ class LogisticaActivity : ActivitySegura() {
     }
 
     private fun mostrarLista() {
+        trabajo?.let { if (it.isActive) { it.cancel(); busy = false } }
         envio = null
         detalle = null
         vistaDetalle.visibility = View.GONE
