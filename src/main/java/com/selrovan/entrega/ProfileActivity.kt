@@ -265,10 +265,13 @@ class ProfileActivity : ActivitySegura() {
                 // private.
                 val isPrivate = "1".toRequestBody("text/plain".toMediaTypeOrNull())
 
-                val uploadResp = api.uploadFile(part, isPrivate)
-                // The request body reads from the file while the call runs, so the file is deleted
-                // only after uploadFile returns.
-                tempFile.delete()
+                val uploadResp = try {
+                    api.uploadFile(part, isPrivate)
+                } finally {
+                    // The request body reads from the file while the call runs, so the file is
+                    // deleted only after uploadFile returns or throws.
+                    tempFile.delete()
+                }
 
                 if (!uploadResp.isSuccessful) {
                     onDocumentUploadFailed(
