@@ -183,8 +183,11 @@ object Animaciones {
         // motion is off or the container never measures.
         brillo.alpha = 0f
         if (!quiereMovimiento(brillo)) return
+        val pendiente = ValueAnimator()
+        setAnimador(brillo, pendiente)
         // El ancho del contenedor puede no existir todavía: recorrer en cuanto mida.
         contenedor.post {
+            if (getAnimador(brillo) !== pendiente) return@post
             // The posted block can run after the view is detached or before layout. Either case
             // leaves no animator and the highlight invisible.
             if (!brillo.isAttachedToWindow) return@post
@@ -266,10 +269,10 @@ object Animaciones {
             texto.text = formato(0.0)
             return
         }
-        val animador = ValueAnimator.ofFloat(0f, hasta.toFloat()).apply {
+        val animador = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = DURACION_NUMERO
             interpolator = DecelerateInterpolator()
-            addUpdateListener { texto.text = formato((it.animatedValue as Float).toDouble()) }
+            addUpdateListener { texto.text = formato(hasta * (it.animatedValue as Float).toDouble()) }
         }
         setAnimadorNumero(texto, animador)
         animador.start()
