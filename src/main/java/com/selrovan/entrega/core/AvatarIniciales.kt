@@ -59,7 +59,7 @@ object AvatarIniciales {
         val base = nombre?.trim()?.lowercase().orEmpty()
         // A null or blank name always takes the first colour.
         if (base.isBlank()) return PALETA[0]
-        val idx = kotlin.math.abs(base.hashCode()) % PALETA.size
+        val idx = kotlin.math.abs(base.hashCode() % PALETA.size)
         return PALETA[idx]
     }
 }
