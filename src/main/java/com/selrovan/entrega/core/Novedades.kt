@@ -3,6 +3,7 @@ package com.selrovan.entrega.core
 import android.content.Context
 import com.selrovan.entrega.Prefs
 import com.selrovan.entrega.network.RetrofitClient
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -37,7 +38,11 @@ object Novedades {
         if (!prefs.isLoggedIn) return emptyList()
 
         val api = RetrofitClient.create(prefs.siteUrl, prefs.apiKey, prefs.apiSecret)
-        val respuesta = api.panelNovedades()
+        val respuesta = try {
+            api.panelNovedades()
+        } catch (e: IOException) {
+            return emptyList()
+        }
         if (!respuesta.isSuccessful) return emptyList()
 
         val todas = respuesta.body()?.message.orEmpty().mapNotNull { n ->
