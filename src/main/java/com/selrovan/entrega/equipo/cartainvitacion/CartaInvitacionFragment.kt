@@ -104,8 +104,8 @@ class CartaInvitacionFragment : Fragment() {
 
         viewModel.viajeros.observe(viewLifecycleOwner) { state ->
             if (state is UiState.Success) {
-                viajerosDisponibles = state.data
-                val nombres = state.data.mapNotNull { it.name }
+                viajerosDisponibles = state.data.filter { it.name != null }
+                val nombres = viajerosDisponibles.mapNotNull { it.name }
                 binding.spinnerViajeros.adapter = ArrayAdapter(
                     requireContext(), android.R.layout.simple_spinner_dropdown_item, nombres,
                 )
