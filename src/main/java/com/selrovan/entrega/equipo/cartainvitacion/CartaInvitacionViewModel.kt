@@ -114,7 +114,9 @@ class CartaInvitacionViewModel(application: Application) : AndroidViewModel(appl
                 }
             } else null
         } catch (ex: Exception) {
-            // Any network or file error yields null, which descargarPdf reports as an error.
+            // Any network or file error drops the partial file and yields null, which descargarPdf
+            // reports as an error.
+            cached.delete()
             null
         }
     }
