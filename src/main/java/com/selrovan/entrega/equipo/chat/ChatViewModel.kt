@@ -103,6 +103,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         // Switching conversations clears the shown messages, pending bubbles and the "visto" flag
         // so none of them carry over.
         confirmados = emptyList()
+        _hayMas.value = true
         pendientes.clear()
         leido = false
         viewModelScope.launch {
@@ -270,9 +271,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         publicar()
         _llego.value = (_llego.value ?: 0) + 1
 
+        val persona = paraPersona()
+        val grupo = paraGrupo()
         viewModelScope.launch {
             val ok = try {
-                val r = api().chatEnviar(limpio, paraPersona(), paraGrupo(), clienteId)
+                val r = api().chatEnviar(limpio, persona, grupo, clienteId)
                 r.isSuccessful && r.body()?.message?.ok == true
             } catch (e: Exception) {
                 false
@@ -283,7 +286,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                 traerNuevos()
             } else {
                 // El texto y el identificador de ESTE envío quedan en la cola para reintentarlo.
-                cola.enqueue("CHAT_MENSAJE", ChatMensajePayload(limpio, paraPersona(), paraGrupo(), clienteId))
+                cola.enqueue("CHAT_MENSAJE", ChatMensajePayload(limpio, persona, grupo, clienteId))
                 marcarEstado(clienteId, EstadoMensaje.EN_COLA)
                 PendingOperationSyncWorker.schedulePeriodicSync(getApplication())
                 PendingOperationSyncWorker.triggerImmediateSync(getApplication())
