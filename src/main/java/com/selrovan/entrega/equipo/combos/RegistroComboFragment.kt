@@ -92,7 +92,7 @@ class RegistroComboFragment : Fragment() {
             when (estado) {
                 is UiState.Success -> {
                     combosDisponibles = estado.data
-                    val nombres = estado.data.mapNotNull { it.name }
+                    val nombres = estado.data.map { it.name.orEmpty() }
                     val adapter = ArrayAdapter(
                         requireContext(),
                         android.R.layout.simple_spinner_dropdown_item,
