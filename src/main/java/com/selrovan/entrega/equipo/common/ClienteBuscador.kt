@@ -26,12 +26,14 @@ class ClienteBuscador(
 
     private var trabajoBusqueda: Job? = null
     private var resultados: List<ClienteEncontrado> = emptyList()
+    private var etiquetas: List<String> = emptyList()
 
     fun iniciar() {
         campo.threshold = 2
 
         campo.setOnItemClickListener { _, _, idx, _ ->
-            resultados.getOrNull(idx)?.let(onSeleccionado)
+            val pos = etiquetas.indexOf(campo.adapter.getItem(idx))
+            resultados.getOrNull(pos)?.let(onSeleccionado)
         }
 
         campo.addTextChangedListener(object : TextWatcher {
@@ -73,10 +75,10 @@ class ClienteBuscador(
         }
 
         try {
-            // The labels are built from this same list in the same order, so a dropdown index maps
-            // back to a client.
+            // The labels are built from this same list in the same order, so a label's position
+            // maps back to a client.
             resultados = encontrados
-            val etiquetas = resultados.map { c ->
+            etiquetas = resultados.map { c ->
                 val extra = c.telefono?.takeIf { it.isNotBlank() } ?: c.correo ?: ""
                 if (extra.isNotBlank()) "${c.name} · $extra" else (c.name ?: "")
             }
