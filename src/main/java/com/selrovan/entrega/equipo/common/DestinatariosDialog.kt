@@ -108,7 +108,7 @@ object DestinatariosDialog {
                         val telefono = row.valor("telefono")
                         // A missing or null "habitual" counts as false and shows the sender
                         // instead.
-                        val habitual = row.get("habitual")?.asBoolean == true
+                        val habitual = row.get("habitual")?.takeIf { !it.isJsonNull }?.asBoolean == true
                         val origen = if (habitual) "Ya recibió de este cliente"
                         else "Envió: ${row.valor("remitente")}"
                         lista.addView(MaterialButton(
