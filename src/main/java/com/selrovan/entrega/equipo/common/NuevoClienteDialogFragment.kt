@@ -17,6 +17,7 @@ import com.selrovan.entrega.core.ContactoTelefono
 import com.selrovan.entrega.core.ContactosTelefono
 import com.selrovan.entrega.databinding.DialogNuevoClienteBinding
 import com.selrovan.entrega.network.ClienteEncontrado
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -151,10 +152,12 @@ class NuevoClienteDialogFragment(
         binding.progressGuardarCliente.visibility = View.VISIBLE
         binding.btnGuardarCliente.isEnabled = false
         viewLifecycleOwner.lifecycleScope.launch {
-            // Any exception from crear is treated like a null result. In both cases the form stays
-            // open for another try.
+            // Any exception from crear other than cancellation is treated like a null result. In
+            // both cases the form stays open for another try.
             val creado = try {
                 crear(nombre, telefono, correo)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 null
             }
