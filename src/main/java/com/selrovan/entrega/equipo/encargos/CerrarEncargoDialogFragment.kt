@@ -19,6 +19,7 @@ import com.selrovan.entrega.databinding.DialogCerrarEncargoBinding
 import com.selrovan.entrega.network.CajaParaElegir
 import com.selrovan.entrega.network.EncargoPendiente
 import com.selrovan.entrega.network.RetrofitClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -39,6 +40,7 @@ class CerrarEncargoDialogFragment(
 
     private var encargos: List<EncargoPendiente> = emptyList()
     private var cajas: List<CajaParaElegir> = emptyList()
+    private var totalPrellenado: String? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
@@ -58,16 +60,28 @@ class CerrarEncargoDialogFragment(
         binding.progressEncargo.isVisible = true
         viewLifecycleOwner.lifecycleScope.launch {
             val prefs = Prefs(requireContext())
-            // Any network or parsing failure becomes null, so it shows the same as having no
-            // pending encargos.
+            // A network or server failure is reported and the dialog closes, so it can be opened
+            // again.
+            var errorCarga: Int? = null
             val msg = try {
-                RetrofitClient.create(prefs.siteUrl, prefs.apiKey, prefs.apiSecret)
-                    .panelEncargosPendientes().body()?.message
-            } catch (_: Exception) { null }
+                val resp = RetrofitClient.create(prefs.siteUrl, prefs.apiKey, prefs.apiSecret)
+                    .panelEncargosPendientes()
+                if (!resp.isSuccessful) errorCarga = resp.code()
+                resp.body()?.message
+            } catch (e: CancellationException) {
+                throw e
+            } catch (_: Exception) { errorCarga = 0; null }
             // The request can outlast the view; if onDestroyView has cleared the binding
             // meanwhile, the result is dropped instead of touching a dead view.
             val b = _binding ?: return@launch
             b.progressEncargo.isVisible = false
+            errorCarga?.let { code ->
+                Toast.makeText(requireContext(),
+                    if (code == 0) getString(R.string.error_sin_conexion)
+                    else getString(R.string.remesas_error_generico, code),
+                    Toast.LENGTH_LONG).show()
+                dismiss(); return@launch
+            }
             encargos = msg?.encargos ?: emptyList()
             cajas = msg?.cajas ?: emptyList()
 
@@ -121,6 +135,9 @@ class CerrarEncargoDialogFragment(
             Formatos.dinero(e.llevarloMxn),    // para llevarlo
         )
         b.textNoBajarDe.isVisible = true
+        if (totalPrellenado != null && b.editTotalCobrado.text?.toString() == totalPrellenado) {
+            b.editTotalCobrado.setText(""); totalPrellenado = null
+        }
 
         if ((e.cotizado ?: 0.0) > 0) {
             b.textCotizado.text = getString(
@@ -129,8 +146,9 @@ class CerrarEncargoDialogFragment(
             // Pre-llena el total final con lo cotizado (si no escribió ya uno).
             if (b.editTotalCobrado.text.isNullOrBlank()) {
                 val v = e.cotizado ?: 0.0
-                b.editTotalCobrado.setText(if (v % 1.0 == 0.0) v.toLong().toString()
-                else String.format(Locale.US, "%.2f", v))
+                totalPrellenado = if (v % 1.0 == 0.0) v.toLong().toString()
+                else String.format(Locale.US, "%.2f", v)
+                b.editTotalCobrado.setText(totalPrellenado)
             }
         } else {
             b.textCotizado.isVisible = false
