@@ -32,6 +32,7 @@ import com.selrovan.entrega.network.ClienteEncontrado
 import com.selrovan.entrega.network.EnvioCreado
 import com.selrovan.entrega.network.RetrofitClient
 import com.selrovan.entrega.network.TarifasEnvio
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -492,6 +493,8 @@ class NuevoEnvioFragment : Fragment() {
                 } else {
                     throw IllegalStateException("error ${resp.code()}")
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(requireContext(), getString(R.string.documentos_error, e.message ?: ""), Toast.LENGTH_LONG).show()
             }
