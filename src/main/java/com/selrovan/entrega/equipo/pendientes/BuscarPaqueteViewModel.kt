@@ -9,6 +9,7 @@ import com.selrovan.entrega.Prefs
 import com.selrovan.entrega.core.UiState
 import com.selrovan.entrega.network.PaquetePendiente
 import com.selrovan.entrega.network.RetrofitClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -41,6 +42,8 @@ class BuscarPaqueteViewModel(application: Application) : AndroidViewModel(applic
                 } else {
                     UiState.Error("No se pudo buscar (error ${resp.code()})")
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 UiState.Error(e.message ?: "Sin conexión")
             }
