@@ -133,7 +133,10 @@ class EntregarRemesaDialogFragment(
             b.editCajaEntrega.setOnClickListener { b.editCajaEntrega.showDropDown() }
             // With only one box it is picked without opening the dropdown; passing false skips
             // filtering.
-            if (cajas.size == 1) b.editCajaEntrega.setText(cajas.first().etiqueta(), false)
+            if (cajas.size == 1) {
+                b.editCajaEntrega.setText(cajas.first().etiqueta(), false)
+                avisarSiNoAlcanza()
+            }
             b.editCajaEntrega.setOnItemClickListener { _, _, _, _ -> avisarSiNoAlcanza() }
         }
     }
