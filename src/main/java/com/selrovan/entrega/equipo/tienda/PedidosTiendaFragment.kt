@@ -55,9 +55,11 @@ class PedidosTiendaFragment : Fragment() {
             try {
                 val api = RetrofitClient.create(prefs.siteUrl, prefs.apiKey, prefs.apiSecret)
                 // Lists merge as pagos, operaciones, misEntregas; distinctBy keeps the first entry
-                // per pedido, so entries with a null pedido collapse to one. A non-2xx reply gives
-                // a null body and shows the empty state without a toast.
-                val panel = api.panelTiendaOperaciones().body()?.message
+                // per pedido, so entries with a null pedido collapse to one. A non-2xx reply shows
+                // the error toast and keeps the current list.
+                val resp = api.panelTiendaOperaciones()
+                if (!resp.isSuccessful) error("HTTP ${resp.code()}")
+                val panel = resp.body()?.message
                 val referencia = arguments?.getString("referencia")
                 // The order passed as "referencia" is listed first
                 val todos = ((panel?.pagos ?: emptyList()) + (panel?.operaciones ?: emptyList()) + (panel?.misEntregas ?: emptyList()))
