@@ -9,6 +9,7 @@ import com.selrovan.entrega.Prefs
 import com.selrovan.entrega.core.UiState
 import com.selrovan.entrega.network.RepartidorDetalle
 import com.selrovan.entrega.network.RetrofitClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /** Detalle del repartidor + acciones del panel. */
@@ -63,11 +64,13 @@ class RepartidorDetalleViewModel(application: Application) : AndroidViewModel(ap
     }
 
     /**
-     * Any thrown Exception becomes false, so callers get the same result for a rejected request
-     * and a network failure.
+     * Any thrown Exception other than cancellation becomes false, so callers get the same result
+     * for a rejected request and a network failure.
      */
     private suspend fun intentar(accion: suspend () -> Boolean): Boolean = try {
         accion()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         false
     }
