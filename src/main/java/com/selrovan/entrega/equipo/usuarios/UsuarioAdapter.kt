@@ -62,16 +62,20 @@ class UsuarioAdapter(
         b.switchActivo.setOnCheckedChangeListener(null)
         // Set while no listener is attached, so binding a row never sends a change request.
         b.switchActivo.isChecked = u.activo == true
+        // The user this row currently shows; a late revert for another user leaves the row alone.
+        b.switchActivo.tag = u
         lateinit var alCambiar: CompoundButton.OnCheckedChangeListener
         alCambiar = CompoundButton.OnCheckedChangeListener { _, isChecked ->
             onCambiarAcceso(u, isChecked) {
-                // Fallback: revertimos el switch al estado previo.
-                b.switchActivo.setOnCheckedChangeListener(null)
-                // The listener is cleared first so the reverted state does not send a new request.
-                b.switchActivo.isChecked = !isChecked
-                pintarEstado(b, !isChecked, ctx)
-                // The same listener comes back, so a later failure on this row reverts too.
-                b.switchActivo.setOnCheckedChangeListener(alCambiar)
+                if (b.switchActivo.tag === u) {
+                    // Fallback: revertimos el switch al estado previo.
+                    b.switchActivo.setOnCheckedChangeListener(null)
+                    // The listener is cleared first so the reverted state does not send a new request.
+                    b.switchActivo.isChecked = !isChecked
+                    pintarEstado(b, !isChecked, ctx)
+                    // The same listener comes back, so a later failure on this row reverts too.
+                    b.switchActivo.setOnCheckedChangeListener(alCambiar)
+                }
             }
             // The row is painted with the new state right away, without waiting for the result.
             pintarEstado(b, isChecked, ctx)
