@@ -124,7 +124,7 @@ class UsuariosFragment : Fragment() {
         revertir: () -> Unit
     ) {
         // Without a usuario, no request is sent.
-        val usuario = repartidor.usuario ?: return
+        val usuario = repartidor.usuario ?: run { revertir(); return }
         // Scoped to the view lifecycle, so the coroutine is cancelled when the view is destroyed
         // and never reverts or toasts on a dead view.
         viewLifecycleOwner.lifecycleScope.launch {
