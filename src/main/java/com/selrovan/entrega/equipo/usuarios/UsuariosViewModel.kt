@@ -9,6 +9,7 @@ import com.selrovan.entrega.Prefs
 import com.selrovan.entrega.core.UiState
 import com.selrovan.entrega.network.RepartidorResumen
 import com.selrovan.entrega.network.RetrofitClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -46,9 +47,11 @@ class UsuariosViewModel(app: Application) : AndroidViewModel(app) {
     suspend fun alternarAcceso(usuario: String, activo: Boolean): Boolean = try {
         val api = RetrofitClient.create(prefs.siteUrl, prefs.apiKey, prefs.apiSecret)
         api.panelAlternarAcceso(usuario, activo).isSuccessful
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Exception) {
-        // Any exception returns false, the same as a server refusal, so callers cannot tell the
-        // two apart.
+        // Any other exception returns false, the same as a server refusal, so callers cannot tell
+        // the two apart.
         false
     }
 }
