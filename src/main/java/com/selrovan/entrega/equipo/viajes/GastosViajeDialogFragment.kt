@@ -24,6 +24,7 @@ import com.selrovan.entrega.network.GastoDeViaje
 import com.selrovan.entrega.network.GastosViajeInfo
 import com.selrovan.entrega.network.RetrofitClient
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -86,6 +87,8 @@ class GastosViajeDialogFragment(
             val datos = try {
                 // A thrown error and a missing body both end up as null.
                 api().datosParaGasto().body()?.message
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) { null }
 
             if (datos == null) {
@@ -251,7 +254,7 @@ class GastosViajeDialogFragment(
             .setTitle(R.string.gastos_que_tipo)
             .setItems(categorias.toTypedArray()) { _, which ->
                 categoriaElegida = categorias[which]
-                binding.selectorCategoria.text = categorias[which]
+                _binding?.selectorCategoria?.text = categorias[which]
             }
             .show()
     }
