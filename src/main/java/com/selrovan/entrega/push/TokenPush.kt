@@ -58,8 +58,8 @@ object TokenPush {
         val app = context.applicationContext
         val prefs = Prefs(app)
         val token = ultimoRegistrado(app)
-        // The stored token is cleared right after the launch whatever the outcome, so a failed
-        // release is never retried.
+        // The stored token is cleared only after the site accepts the release, so a failed
+        // release keeps it on record.
         if (token.isNotBlank() && prefs.isLoggedIn) {
             // The credentials are read before launching so the request still carries them if the
             // session is cleared right after.
@@ -69,13 +69,12 @@ object TokenPush {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val api = RetrofitClient.create(site, key, secret)
-                    api.panelOlvidarToken(token)
+                    // Se borra solo si el sitio lo soltó.
+                    if (api.panelOlvidarToken(token).isSuccessful) recordar(app, "")
                 } catch (e: Exception) {
                     Log.w(TAG, "no se pudo olvidar el token: ${e.message}")
                 }
             }
-            // Se borra sin esperar la respuesta del sitio.
-            recordar(app, "")
         }
     }
 
