@@ -102,7 +102,35 @@ class RegistroRepartidorActivity : AppCompatActivity() {
             }
         }
 
-        irAPaso(1)
+        savedInstanceState?.let { estado ->
+            rutaSelfie = estado.getString("ruta_selfie")
+            rutaCarnetFrente = estado.getString("ruta_carnet_frente")
+            rutaCarnetReverso = estado.getString("ruta_carnet_reverso")
+            modoEnCurso = estado.getString("modo_en_curso")?.let(ModoFotoCaptura::valueOf)
+            rutaSelfie?.let {
+                binding.imgSelfiePreview.setImageURI(android.net.Uri.fromFile(java.io.File(it)))
+                binding.btnTomarSelfie.text = getString(R.string.registro_btn_repetir_foto)
+            }
+            rutaCarnetFrente?.let {
+                binding.imgCarnetFrentePreview.setImageURI(android.net.Uri.fromFile(java.io.File(it)))
+                binding.btnTomarCarnetFrente.text = getString(R.string.registro_btn_repetir_foto)
+            }
+            rutaCarnetReverso?.let {
+                binding.imgCarnetReversoPreview.setImageURI(android.net.Uri.fromFile(java.io.File(it)))
+                binding.btnTomarCarnetReverso.text = getString(R.string.registro_btn_repetir_foto)
+            }
+        }
+
+        irAPaso(savedInstanceState?.getInt("paso_actual", 1) ?: 1)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("paso_actual", pasoActual)
+        outState.putString("ruta_selfie", rutaSelfie)
+        outState.putString("ruta_carnet_frente", rutaCarnetFrente)
+        outState.putString("ruta_carnet_reverso", rutaCarnetReverso)
+        outState.putString("modo_en_curso", modoEnCurso?.name)
     }
 
     private fun abrirCamara(modo: ModoFotoCaptura) {
