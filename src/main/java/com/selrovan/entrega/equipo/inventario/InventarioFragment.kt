@@ -107,7 +107,25 @@ class InventarioFragment : Fragment() {
             }
         }
 
+        // After a recreation, the slot that awaits the camera and the photos already taken come back.
+        state?.getString("destino")?.let { destino = ModoFotoCaptura.valueOf(it) }
+        for ((modo, foto) in listOf(
+            ModoFotoCaptura.PRODUCTO_FRENTE to binding.fotoFrente,
+            ModoFotoCaptura.PRODUCTO_ETIQUETA to binding.fotoEtiqueta,
+            ModoFotoCaptura.PRODUCTO_EXISTENCIA to binding.fotoExistencia
+        )) {
+            val ruta = state?.getString(modo.name) ?: continue
+            fotos[modo] = ruta
+            foto.setPadding(0, 0, 0, 0); foto.setImageURI(Uri.fromFile(File(ruta)))
+        }
+
         actualizarProgreso()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("destino", destino?.name)
+        fotos.forEach { (modo, ruta) -> outState.putString(modo.name, ruta) }
     }
 
     private fun cerrar() {
