@@ -20,6 +20,7 @@ import com.selrovan.entrega.databinding.DialogCambioMonedaBinding
 import com.selrovan.entrega.network.CajaParaElegir
 import com.selrovan.entrega.network.RetrofitClient
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -73,6 +74,8 @@ class CambioMonedaDialogFragment(
             val panel = try {
                 val api = RetrofitClient.create(prefs.siteUrl, prefs.apiKey, prefs.apiSecret)
                 api.panelCajas().body()?.message
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) { null }
             // The request may finish after the view is destroyed. Without this check, later steps
             // would touch a cleared binding.
@@ -220,6 +223,8 @@ class CambioMonedaDialogFragment(
                     val default = getString(R.string.remesas_error_generico, resp.code())
                     fallo(ErroresFrappe.leer(raw, default))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 fallo(e.message ?: getString(R.string.error_sin_conexion))
             }

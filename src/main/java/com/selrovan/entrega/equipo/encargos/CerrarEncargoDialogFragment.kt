@@ -213,6 +213,8 @@ class CerrarEncargoDialogFragment(
                     fallo(ErroresFrappe.leer(resp.errorBody()?.string(),
                         getString(R.string.remesas_error_generico, resp.code())))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (ex: Exception) {
                 fallo(ex.message ?: getString(R.string.error_sin_conexion))
             }

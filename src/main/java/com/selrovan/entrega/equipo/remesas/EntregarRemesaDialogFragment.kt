@@ -23,6 +23,7 @@ import com.selrovan.entrega.network.RemesaResumen
 import com.selrovan.entrega.network.RetrofitClient
 import com.selrovan.entrega.registro.FotoCaptureActivity
 import com.selrovan.entrega.registro.ModoFotoCaptura
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -210,6 +211,8 @@ class EntregarRemesaDialogFragment(
                         )
                     )
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Falls back to the no-connection text when the exception has no message.
                 fallo(e.message ?: getString(R.string.error_sin_conexion))

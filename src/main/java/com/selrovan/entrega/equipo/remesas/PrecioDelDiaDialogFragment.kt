@@ -19,6 +19,7 @@ import com.selrovan.entrega.databinding.DialogPrecioDiaBinding
 import com.selrovan.entrega.network.FrappeApi
 import com.selrovan.entrega.network.PrecioDelDiaInfo
 import com.selrovan.entrega.network.RetrofitClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -76,6 +77,8 @@ class PrecioDelDiaDialogFragment(
             // the same error toast.
             val info = try {
                 api().precioDeHoy().body()?.message
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 null
             }
@@ -156,6 +159,8 @@ class PrecioDelDiaDialogFragment(
         viewLifecycleOwner.lifecycleScope.launch {
             val r = try {
                 api().ponerPrecio(precio, nota ?: "").body()?.message
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 null
             }
@@ -188,6 +193,8 @@ class PrecioDelDiaDialogFragment(
             val r = try {
                 // The server receives the test flag as 1 or 0.
                 api().enviarBoletin(if (soloPrueba) 1 else 0).body()?.message
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 null
             }

@@ -21,6 +21,7 @@ import com.selrovan.entrega.network.PedidoTiendaOperacion
 import com.selrovan.entrega.network.RetrofitClient
 import java.io.File
 import java.io.FileOutputStream
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class PedidosTiendaFragment : Fragment() {
@@ -69,6 +70,8 @@ class PedidosTiendaFragment : Fragment() {
                 // the rest keep their merged order.
                 adapter.submitList(todos)
                 binding.textPedidosVacio.isVisible = todos.isEmpty()
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
                 Toast.makeText(requireContext(), "No se pudieron cargar los pedidos", Toast.LENGTH_LONG).show()
             } finally {
@@ -114,7 +117,11 @@ class PedidosTiendaFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val api = RetrofitClient.create(prefs.siteUrl, prefs.apiKey, prefs.apiSecret)
             // Both a thrown exception and a non-2xx response count as failure.
-            val ok = try { accion(api, pedido) } catch (_: Exception) { false }
+            val ok = try {
+                accion(api, pedido)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (_: Exception) { false }
             Toast.makeText(requireContext(), if (ok) "Pedido actualizado" else "No se pudo actualizar", Toast.LENGTH_LONG).show()
             // Reload only after a successful change.
             if (ok) cargar()
@@ -144,6 +151,8 @@ class PedidosTiendaFragment : Fragment() {
                 FileOutputStream(archivo).use { salida -> cuerpo.byteStream().use { it.copyTo(salida) } }
                 // With no Content-Type, the file is offered as an image.
                 abrirArchivo(archivo, tipo.ifBlank { "image/*" })
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
                 Toast.makeText(requireContext(), "No se pudo abrir el comprobante", Toast.LENGTH_LONG).show()
             }

@@ -122,6 +122,8 @@ class GastosViajeDialogFragment(
         viewLifecycleOwner.lifecycleScope.launch {
             val info = try {
                 api().gastosDelViaje(viajeActual).body()?.message
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) { null }
             ocupado(false)
             if (info == null) {
@@ -292,6 +294,8 @@ class GastosViajeDialogFragment(
                 api().anotarGastoViaje(
                     concepto, monto, categoria, pagado, caja?.name, moneda, viajeActual
                 ).body()?.message
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) { null }
             ocupado(false)
 
@@ -345,6 +349,8 @@ class GastosViajeDialogFragment(
                 viewLifecycleOwner.lifecycleScope.launch {
                     val r = try {
                         api().marcarGastoPagado(fila, caja).body()?.message
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (_: Exception) { null }
                     ocupado(false)
                     if (r != null && r.ok == 1) {

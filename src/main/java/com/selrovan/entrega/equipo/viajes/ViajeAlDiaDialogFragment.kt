@@ -20,6 +20,7 @@ import com.selrovan.entrega.network.DatoRegistrado
 import com.selrovan.entrega.network.PendienteAlDia
 import com.selrovan.entrega.network.RetrofitClient
 import com.selrovan.entrega.network.ViajeAlDiaInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -63,6 +64,8 @@ class ViajeAlDiaDialogFragment(private val nombreViaje: String? = null) : Bottom
                     .viajeAlDia(nombreViaje)
                     .body()
                     ?.message
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 null
             }
@@ -186,6 +189,8 @@ class ViajeAlDiaDialogFragment(private val nombreViaje: String? = null) : Bottom
                     .panelCaja()
                     .body()
                     ?.message
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 null
             }
@@ -220,6 +225,8 @@ class ViajeAlDiaDialogFragment(private val nombreViaje: String? = null) : Bottom
                         categoria,
                     )
                     .isSuccessful
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 false
             }

@@ -20,6 +20,7 @@ import com.selrovan.entrega.databinding.ItemPendienteViajeBinding
 import com.selrovan.entrega.network.EnvioPendiente
 import com.selrovan.entrega.network.RetrofitClient
 import com.selrovan.entrega.network.ViajeDetalle
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import android.widget.LinearLayout
 
@@ -104,6 +105,8 @@ class ViajeDetalleDialogFragment(
                 val prefs = Prefs(app)
                 val api = RetrofitClient.create(prefs.siteUrl, prefs.apiKey, prefs.apiSecret)
                 api.viajePdf(nombreViaje).body()?.message
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 null
             }
