@@ -13,6 +13,7 @@ import com.selrovan.entrega.network.ClienteEncontrado
 import com.selrovan.entrega.network.CreateCustomerRequest
 import com.selrovan.entrega.network.FrappeApi
 import com.selrovan.entrega.network.RetrofitClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -94,6 +95,8 @@ class ContactosViewModel(application: Application) : AndroidViewModel(applicatio
             } else {
                 null
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             null
         }
@@ -103,6 +106,8 @@ class ContactosViewModel(application: Application) : AndroidViewModel(applicatio
     suspend fun editar(cliente: String, nombre: String, telefono: String, correo: String): Boolean {
         return try {
             getApi().panelEditarCliente(cliente, nombre, telefono, correo).isSuccessful
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             false
         }
@@ -124,6 +129,8 @@ class ContactosViewModel(application: Application) : AndroidViewModel(applicatio
                 message?.eliminado == true -> null
                 else -> message?.motivo ?: "No se pudo eliminar"
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.message ?: "Sin conexión"
         }

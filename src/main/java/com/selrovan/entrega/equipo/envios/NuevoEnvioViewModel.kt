@@ -13,6 +13,7 @@ import com.selrovan.entrega.network.EnvioCreado
 import com.selrovan.entrega.network.ErrorFrappe
 import com.selrovan.entrega.network.PanelOpciones
 import com.selrovan.entrega.network.RetrofitClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -60,6 +61,8 @@ class NuevoEnvioViewModel(application: Application) : AndroidViewModel(applicati
         // The name comes from the server's reply, while email and phone are the values passed in,
         // not ones read back.
         r.body()?.data?.let { ClienteEncontrado(it.name, correo, telefono, 0) }
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Exception) {
         null
     }
