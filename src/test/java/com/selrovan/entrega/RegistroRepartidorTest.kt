@@ -81,6 +81,25 @@ class RegistroRepartidorTest {
     }
 
     @Test
+    fun laFotoTomadaLlegaAunqueLaPantallaSeRehagaMientrasLaCamaraEstaAbierta() {
+        val controlador = Robolectric.buildActivity(RegistroRepartidorActivity::class.java).setup()
+        llenarDatos(controlador.get(), "Ana Pérez Soto", "+53 5 123 4567", "85010112345", "ana.perez@correo.example")
+        siguiente(controlador.get())
+        fotografiar(controlador.get(), R.id.btnTomarSelfie, ModoFotoCaptura.SELFIE)
+        siguiente(controlador.get())
+        controlador.get().vista<View>(R.id.btnTomarCarnetFrente).performClick()
+        val pedido = shadowOf(controlador.get()).nextStartedActivityForResult.intent
+        // The phone turns while the camera is open, so the wizard is built again.
+        val registro = controlador.recreate().get()
+        Anfitrion.fotografiar(registro, pedido)
+
+        assertEquals(registro.getString(R.string.registro_paso_formato, 3, 5), texto(registro, R.id.textPaso))
+        assertTrue(registro.vista<ImageView>(R.id.imgCarnetFrentePreview).drawable != null)
+        siguiente(registro)
+        assertEquals(registro.getString(R.string.registro_paso_formato, 4, 5), texto(registro, R.id.textPaso))
+    }
+
+    @Test
     fun losPasosNoAvanzanConDatosMalos() {
         val registro = Robolectric.buildActivity(RegistroRepartidorActivity::class.java).setup().get()
         val casos = listOf(

@@ -16,6 +16,7 @@ import com.selrovan.entrega.equipo.PasosDelEquipo.elegirOpcion
 import com.selrovan.entrega.equipo.PasosDelEquipo.esperarAviso
 import com.selrovan.entrega.equipo.PasosDelEquipo.tocarYEsperarDialogo
 import com.selrovan.entrega.equipo.PasosDelEquipo.esperarPantalla
+import com.selrovan.entrega.equipo.PasosDelEquipo.seguirEscribiendo
 import com.selrovan.entrega.equipo.PasosDelEquipo.tocarCuadro
 import com.selrovan.entrega.equipo.PasosDelEquipo.v
 import com.selrovan.entrega.equipo.encargos.CerrarEncargoDialogFragment
@@ -89,7 +90,12 @@ class EncargosTest {
         form.v<View>(R.id.btnAnadirEncargo).performClick()
         assertEquals("600.5", filas(form)[0].v<EditText>(R.id.editCostoUnitario).text.toString())
 
-        elegirCliente(form.v(R.id.editCliente), "Pedro")
+        // Sobre las sugerencias de "67" se sigue tecleando su número: queda solo Pedro, y es él el elegido.
+        val campo = form.v<AutoCompleteTextView>(R.id.editCliente)
+        campo.setText("67")
+        Anfitrion.esperarQue { campo.adapter != null && campo.adapter.count == 5 && campo.isPopupShowing }
+        seguirEscribiendo(campo, "678")
+        elegirOpcion(campo) { it.startsWith("Pedro Ramírez") }
         form.v<View>(R.id.btnGuardarEncargo).performClick()
         esperarAviso("Encargo guardado")
 

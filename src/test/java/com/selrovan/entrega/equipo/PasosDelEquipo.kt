@@ -61,6 +61,21 @@ internal object PasosDelEquipo {
         tocarSugerencia(campo, 0)
     }
 
+    /**
+     * Sigue escribiendo [texto] con las sugerencias abiertas: el desplegable las filtra al momento,
+     * antes de que salga la búsqueda nueva (el reloj no avanza).
+     */
+    fun seguirEscribiendo(campo: AutoCompleteTextView, texto: String) {
+        val antes = campo.adapter.count
+        campo.setText(texto)
+        repeat(500) {
+            if (campo.adapter.count != antes) return
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        error("el desplegable no filtró «$texto»")
+    }
+
     /** Espera a que el desplegable tenga la opción cuya etiqueta cumple [etiqueta] y la toca. */
     fun elegirOpcion(campo: AutoCompleteTextView, etiqueta: (String) -> Boolean) {
         Anfitrion.esperarQue { campo.adapter != null && (0 until campo.adapter.count).any { etiqueta(campo.adapter.getItem(it).toString()) } }
