@@ -85,11 +85,11 @@ abstract class ActivitySegura : AppCompatActivity() {
             val inactividad = AppLock.millisDesdeUltimaActividad()
             // Worked example: last activity 200 s ago leaves 100_000 ms, so the next check is
             // posted 70_000 ms later, landing when exactly 30 s remain.
-            val restante = 300_000L - inactividad
+            val restante = AppLock.INACTIVIDAD_MILLIS - inactividad
             when {
                 restante <= 0 -> bloquearAhora()                                     // 5 min sin uso → bloqueo
-                restante <= 30_000L -> mostrarAviso((restante / 1000).toInt())
-                else -> handler.postDelayed(this, restante - 30_000L)
+                restante <= AppLock.AVISO_MILLIS -> mostrarAviso((restante / 1000).toInt())
+                else -> handler.postDelayed(this, restante - AppLock.AVISO_MILLIS)
             }
         }
     }
