@@ -3,6 +3,7 @@ package com.selrovan.entrega.core
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.selrovan.entrega.AppConfig
 import com.selrovan.entrega.MainActivity
 import com.selrovan.entrega.Prefs
 import com.selrovan.entrega.R
@@ -80,7 +81,7 @@ object DestinoNovedad {
         // Si el aviso trae una url, se abre en el navegador; las relativas cuelgan del sitio.
         if (!url.isNullOrBlank()) {
             val destino = if (url.startsWith("http")) url
-            else "https://entregas.example".trimEnd(*charArrayOf()) + "/" + url.trimStart(*charArrayOf())
+            else AppConfig.SITE_URL + "/" + url
             return Intent(Intent.ACTION_VIEW, Uri.parse(destino))
         }
         val d = de(tipo, referencia) ?: return null
