@@ -11,8 +11,8 @@ class ImprimirEtiquetasFinales(
         // Any failure here, including a null envio or malformed Base64 content, is passed to
         // activity.error instead of leaving the coroutine.
         try {
-            val e = activity.respuesta(activity.api.logisticaEtiquetas(activity.envio!!, "finales"))
-            ImpresorPdf.imprimir(activity, activity.s(e, "archivo"), Base64.decode(activity.s(e, "contenido"), Base64.DEFAULT), "etiqueta")
+            val etiquetas = activity.respuesta(activity.api.logisticaEtiquetas(activity.envio!!, "finales"))
+            ImpresorPdf.imprimir(activity, activity.s(etiquetas, "archivo"), Base64.decode(activity.s(etiquetas, "contenido"), Base64.DEFAULT), "etiqueta")
         } catch (e: Exception) {
             activity.error(e)
         }
