@@ -191,7 +191,7 @@ class CartaInvitacionFragment : Fragment() {
             )
             duration = 320
             interpolator = DecelerateInterpolator()
-        }.also { check ->
+        }.also { entradaCheck ->
             val texto = AnimatorSet().apply {
                 playTogether(
                     ObjectAnimator.ofFloat(titulo, "alpha", 0f, 1f),
@@ -202,8 +202,7 @@ class CartaInvitacionFragment : Fragment() {
                 // ms, the text at 180 + 280 = 460 ms.
                 startDelay = 180
             }
-            // Here "check" is the lambda's AnimatorSet (scale and alpha), not the view.
-            AnimatorSet().apply { playTogether(check, texto) }.start()
+            AnimatorSet().apply { playTogether(entradaCheck, texto) }.start()
         }
     }
 
