@@ -45,8 +45,8 @@ class EntregaAdapter(
         estadoVisto[item.id] = item.status
         // A missing previous status means the first bind of this id, so the initial load never
         // animates; only a status that differs from the last bind does.
-        val acabaDeConfirmarse = estadoPrevio != null && estadoPrevio != item.status
-        holder.bind(item, esCambioDeEstado = acabaDeConfirmarse)
+        val cambioDeEstado = estadoPrevio != null && estadoPrevio != item.status
+        holder.bind(item, esCambioDeEstado = cambioDeEstado)
 
         // Tocar una tarjeta no enviada reabre su revisión; se habilita también
         // cuando ya hubo un reintento (subiendo) o falló (error).
