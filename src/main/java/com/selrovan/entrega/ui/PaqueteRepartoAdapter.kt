@@ -60,8 +60,8 @@ class PaqueteRepartoAdapter(
     companion object {
         private val DIFF = object : DiffUtil.ItemCallback<PaqueteReparto>() {
             // name is the identity key for list diffing.
-            override fun areItemsTheSame(a: PaqueteReparto, b: PaqueteReparto) = a.name == b.name
-            override fun areContentsTheSame(a: PaqueteReparto, b: PaqueteReparto) = a == b
+            override fun areItemsTheSame(oldItem: PaqueteReparto, newItem: PaqueteReparto) = oldItem.name == newItem.name
+            override fun areContentsTheSame(oldItem: PaqueteReparto, newItem: PaqueteReparto) = oldItem == newItem
         }
     }
 }
