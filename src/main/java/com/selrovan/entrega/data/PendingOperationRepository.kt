@@ -93,7 +93,7 @@ class PendingOperationRepository(private val context: Context) {
         // An unknown id returns a Failure and leaves every row untouched.
         val op = db.pendingOperationDao().getById(id)
             ?: return@withContext UploadResult.Failure("No se encontró la operación")
-        // The row is set to SUBIENDO before the call, which also clears any previous errorMessage.
+        // The row is set to SUBIENDO before the call, which also clears any previous lastError.
         markUploading(id)
         val result = dispatchOne(op)
         when (result) {
