@@ -46,7 +46,12 @@ class RegistroRepartidorActivity : AppCompatActivity() {
         val ruta = resultado.data?.getStringExtra("ruta_foto") ?: return@registerForActivityResult
         // The result carries only the photo path, so the mode recorded in abrirCamara decides
         // which slot it fills. With no mode recorded, the photo is dropped.
-        when (modoEnCurso) {
+        mostrarFoto(modoEnCurso, ruta)
+    }
+
+    /** Pone la foto [ruta] en el hueco de [modo]: su ruta, su vista previa y "repetir foto". */
+    private fun mostrarFoto(modo: ModoFotoCaptura?, ruta: String) {
+        when (modo) {
             ModoFotoCaptura.SELFIE -> {
                 rutaSelfie = ruta
                 binding.imgSelfiePreview.setImageURI(android.net.Uri.fromFile(java.io.File(ruta)))
@@ -103,22 +108,10 @@ class RegistroRepartidorActivity : AppCompatActivity() {
         }
 
         savedInstanceState?.let { estado ->
-            rutaSelfie = estado.getString("ruta_selfie")
-            rutaCarnetFrente = estado.getString("ruta_carnet_frente")
-            rutaCarnetReverso = estado.getString("ruta_carnet_reverso")
             modoEnCurso = estado.getString("modo_en_curso")?.let(ModoFotoCaptura::valueOf)
-            rutaSelfie?.let {
-                binding.imgSelfiePreview.setImageURI(android.net.Uri.fromFile(java.io.File(it)))
-                binding.btnTomarSelfie.text = getString(R.string.registro_btn_repetir_foto)
-            }
-            rutaCarnetFrente?.let {
-                binding.imgCarnetFrentePreview.setImageURI(android.net.Uri.fromFile(java.io.File(it)))
-                binding.btnTomarCarnetFrente.text = getString(R.string.registro_btn_repetir_foto)
-            }
-            rutaCarnetReverso?.let {
-                binding.imgCarnetReversoPreview.setImageURI(android.net.Uri.fromFile(java.io.File(it)))
-                binding.btnTomarCarnetReverso.text = getString(R.string.registro_btn_repetir_foto)
-            }
+            estado.getString("ruta_selfie")?.let { mostrarFoto(ModoFotoCaptura.SELFIE, it) }
+            estado.getString("ruta_carnet_frente")?.let { mostrarFoto(ModoFotoCaptura.CARNET_FRENTE, it) }
+            estado.getString("ruta_carnet_reverso")?.let { mostrarFoto(ModoFotoCaptura.CARNET_REVERSO, it) }
         }
 
         irAPaso(savedInstanceState?.getInt("paso_actual", 1) ?: 1)

@@ -43,24 +43,29 @@ class InventarioFragment : Fragment() {
             if (result.resultCode != Activity.RESULT_OK) return@registerForActivityResult
             val ruta = result.data?.getStringExtra("ruta_foto")
                 ?: return@registerForActivityResult
-            // Keyed by slot, so retaking a photo replaces its path instead of adding one, and the
-            // count never exceeds 3.
-            fotos[modo] = ruta
-            when (modo) {
-                ModoFotoCaptura.PRODUCTO_FRENTE -> {
-                    // The tile's padding is cleared once it shows a real photo.
-                    binding.fotoFrente.setPadding(0, 0, 0, 0); binding.fotoFrente.setImageURI(Uri.fromFile(File(ruta)))
-                }
-                ModoFotoCaptura.PRODUCTO_ETIQUETA -> {
-                    binding.fotoEtiqueta.setPadding(0, 0, 0, 0); binding.fotoEtiqueta.setImageURI(Uri.fromFile(File(ruta)))
-                }
-                ModoFotoCaptura.PRODUCTO_EXISTENCIA -> {
-                    binding.fotoExistencia.setPadding(0, 0, 0, 0); binding.fotoExistencia.setImageURI(Uri.fromFile(File(ruta)))
-                }
-                else -> {}
-            }
+            mostrarFoto(modo, ruta)
             actualizarProgreso()
         }
+
+    /** Pone la foto [ruta] en el cuadro de [modo]. */
+    private fun mostrarFoto(modo: ModoFotoCaptura, ruta: String) {
+        // Keyed by slot, so retaking a photo replaces its path instead of adding one, and the
+        // count never exceeds 3.
+        fotos[modo] = ruta
+        when (modo) {
+            ModoFotoCaptura.PRODUCTO_FRENTE -> {
+                // The tile's padding is cleared once it shows a real photo.
+                binding.fotoFrente.setPadding(0, 0, 0, 0); binding.fotoFrente.setImageURI(Uri.fromFile(File(ruta)))
+            }
+            ModoFotoCaptura.PRODUCTO_ETIQUETA -> {
+                binding.fotoEtiqueta.setPadding(0, 0, 0, 0); binding.fotoEtiqueta.setImageURI(Uri.fromFile(File(ruta)))
+            }
+            ModoFotoCaptura.PRODUCTO_EXISTENCIA -> {
+                binding.fotoExistencia.setPadding(0, 0, 0, 0); binding.fotoExistencia.setImageURI(Uri.fromFile(File(ruta)))
+            }
+            else -> {}
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
         _binding = FragmentInventarioBinding.inflate(inflater, container, false)
@@ -109,15 +114,8 @@ class InventarioFragment : Fragment() {
 
         // After a recreation, the slot that awaits the camera and the photos already taken come back.
         state?.getString("destino")?.let { destino = ModoFotoCaptura.valueOf(it) }
-        for ((modo, foto) in listOf(
-            ModoFotoCaptura.PRODUCTO_FRENTE to binding.fotoFrente,
-            ModoFotoCaptura.PRODUCTO_ETIQUETA to binding.fotoEtiqueta,
-            ModoFotoCaptura.PRODUCTO_EXISTENCIA to binding.fotoExistencia
-        )) {
-            val ruta = state?.getString(modo.name) ?: continue
-            fotos[modo] = ruta
-            foto.setPadding(0, 0, 0, 0); foto.setImageURI(Uri.fromFile(File(ruta)))
-        }
+        listOf(ModoFotoCaptura.PRODUCTO_FRENTE, ModoFotoCaptura.PRODUCTO_ETIQUETA, ModoFotoCaptura.PRODUCTO_EXISTENCIA)
+            .forEach { modo -> state?.getString(modo.name)?.let { mostrarFoto(modo, it) } }
 
         actualizarProgreso()
     }
