@@ -178,8 +178,17 @@ class PendingOperationRepository(private val context: Context) {
                 return UploadResult.Failure("No se pudo crear el viajero (error ${viajeroResponse.code()})")
             }
             // Step 2 needs the name the server assigned. Without it no carta is attempted.
-            viajeroResponse.body()?.data?.name
+            val creado = viajeroResponse.body()?.data?.name
                 ?: return UploadResult.Failure("El servidor no devolvió el nombre del viajero")
+            // The queued row keeps that name at once, so a retry after a failed carta reuses this
+            // traveller instead of creating another one.
+            val dao = db.pendingOperationDao()
+            dao.getPendingByType(TYPE_CREAR_CARTA_INVITACION)
+                .firstOrNull { it.status == SyncStatus.SUBIENDO && it.payloadJson == payloadJson }
+                ?.let { fila ->
+                    dao.update(fila.copy(payloadJson = gson.toJson(payload.copy(viajeroExistente = creado))))
+                }
+            creado
         }
 
         // Paso 2: la carta, ya con el nombre del viajero.

@@ -158,5 +158,11 @@ class CartaInvitacionTest {
         val alReves = CartaInvitacionPayload("Roberto Díaz Pérez", null, null, null, null, "roberto.diaz@correo.example", "2027-01-20", "2027-01-10")
         assertEquals(UploadResult.Failure("No se pudo crear la carta (error 417)"), despachar(alReves))
         assertEquals(2, estado.viajeros.size)
+
+        // A new traveller whose carta is refused: each retry of the queued row reuses him.
+        val nuevoAlReves = CartaInvitacionPayload(null, "Iván Soto", "K1234567", "Amigo", null, "ivan@correo.example", "2027-01-20", "2027-01-10")
+        val id = runBlocking { cola.enqueue(PendingOperationRepository.TYPE_CREAR_CARTA_INVITACION, nuevoAlReves) }
+        repeat(2) { assertEquals(UploadResult.Failure("No se pudo crear la carta (error 417)"), runBlocking { cola.tryDispatchNow(id) }) }
+        assertEquals(3, estado.viajeros.size)
     }
 }
