@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.selrovan.entrega.data.PendingOperationRepository
 import com.selrovan.entrega.network.RetrofitClient
 import com.selrovan.entrega.prueba.Anfitrion
 import com.selrovan.entrega.prueba.EntregaRunner
@@ -153,6 +154,13 @@ class RegistroRepartidorTest {
         assertEquals(View.GONE, registro.vista<View>(R.id.groupListo).visibility)
         assertTrue(registro.vista<View>(R.id.btnSiguiente).isEnabled)
         assertTrue(Servidor.estado.solicitudes.none { it.correo == "ana.perez@correo.example" })
+
+        // The other application is turned down meanwhile and the user sends again: the failed
+        // copy does not stay queued to go out a second time.
+        Servidor.estado.solicitudes.first { it.carnet == carnet }.estado = "Rechazada"
+        siguiente(registro)
+        Anfitrion.esperarQue { registro.vista<View>(R.id.groupListo).visibility == View.VISIBLE }
+        assertTrue(runBlocking { PendingOperationRepository(registro).getPendingOrError() }.isEmpty())
     }
 
     private fun llenarDatos(registro: Activity, nombre: String, telefono: String, carnet: String, correo: String) {

@@ -147,6 +147,11 @@ class PendingOperationRepository(private val context: Context) {
         )
     }
 
+    /** Quita de la cola una operación que otra más nueva reemplaza. */
+    suspend fun descartar(id: Long) = withContext(Dispatchers.IO) {
+        db.pendingOperationDao().deleteById(id)
+    }
+
     /* -------- Handlers por módulo (uno por tipo de acción del equipo) -------- */
 
     /**

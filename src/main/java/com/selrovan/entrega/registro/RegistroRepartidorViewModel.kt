@@ -16,9 +16,15 @@ class RegistroRepartidorViewModel(application: Application) : AndroidViewModel(a
     private val _submitState = MutableLiveData<UiState<String>?>(null)
     val submitState: LiveData<UiState<String>?> = _submitState
 
+    /** The queued operation of a send that failed; the next send replaces it in the queue. */
+    private var operacionFallida: Long? = null
+
     fun enviar(payload: RegistroRepartidorPayload) {
         viewModelScope.launch {
             _submitState.value = UiState.Loading
+            // Sent again from step 5: the earlier failed copy leaves the queue, so the background
+            // retry does not send the same registration a second time.
+            operacionFallida?.let { repository.descartar(it) }
 
             // The operation is stored before any send attempt, so it exists even when the
             // immediate dispatch fails.
@@ -32,6 +38,7 @@ class RegistroRepartidorViewModel(application: Application) : AndroidViewModel(a
                     _submitState.value = UiState.Success(result.remoteName)
                 }
                 is UploadResult.Failure -> {
+                    operacionFallida = operationId
                     // On failure both a periodic and an immediate background sync are requested so
                     // the stored operation can be retried; the error still reaches the UI.
                     PendingOperationSyncWorker.schedulePeriodicSync(getApplication())
