@@ -11,6 +11,7 @@ import com.selrovan.entrega.R
 import com.selrovan.entrega.core.Formatos
 import com.selrovan.entrega.equipo.caja.AnotarMovimientoDialogFragment
 import com.selrovan.entrega.equipo.caja.CambioMonedaDialogFragment
+import com.selrovan.entrega.prueba.Anfitrion
 import com.selrovan.entrega.prueba.EntregaRunner
 import com.selrovan.entrega.prueba.vista
 import com.selrovan.entrega.stubs.servidor.Semilla
@@ -76,6 +77,11 @@ class CajaTest {
             ShadowToast.showedToast(shell.getString(R.string.caja_ok_guardado, "Tarjeta MLC Habana", Formatos.dinero(-100.0), "MLC"))
         }
         Bandeja.esperar { "${Formatos.dinero(-100.0)} MLC" in textos(pantalla) }
+
+        // The phone turns with the sheet open: the panel is built again and the sheet closes.
+        shell.vista<View>(R.id.btnAnotar).performClick()
+        hoja<AnotarMovimientoDialogFragment>(pantalla, "anotar_movimiento")
+        Anfitrion.girar(shell)
     }
 
     @Test
@@ -139,6 +145,10 @@ class CajaTest {
         Bandeja.esperar { ShadowToast.showedToast(shell.getString(R.string.cambio_ok, "100 USD", "${Formatos.dinero(1750.0)} MXN")) }
         // The panel reloads with the new balances.
         Bandeja.esperar { "${Formatos.dinero(antesBanco + 1750)} MXN" in textos(pantalla) }
+
+        shell.vista<View>(R.id.btnCambiarMoneda).performClick()
+        hoja<CambioMonedaDialogFragment>(pantalla, "cambio_moneda")
+        Anfitrion.girar(shell)
     }
 
     @Test

@@ -81,6 +81,11 @@ class ContactosTest {
         assertEquals("+52 55 7777 1234", elena.telefono)
         assertNull(elena.correo)
         assertTrue(ShadowToast.showedToast(shell.getString(R.string.cliente_agregado_sin_correo)))
+
+        // The phone turns with the form open: the list is built again and the form closes.
+        shell.vista<View>(R.id.btnNuevoContacto).performClick()
+        hoja<NuevoClienteDialogFragment>(pantalla, "nuevo_contacto")
+        Anfitrion.girar(shell)
     }
 
     @Test
@@ -120,6 +125,13 @@ class ContactosTest {
         Bandeja.esperar { total.text.toString() == clientes(7) }
         assertEquals("+52 55 7777 1234", Servidor.estado.clientes.getValue("Elena Ruiz").telefono)
         assertTrue(ShadowToast.showedToast(shell.getString(R.string.contactos_importados_confirmation, 1)))
+
+        // The phone turns with the agenda open over the form: both close.
+        shell.vista<View>(R.id.btnNuevoContacto).performClick()
+        val otra = hoja<NuevoClienteDialogFragment>(pantalla, "nuevo_contacto")
+        otra.campo<View>(R.id.btnDesdeTelefono).performClick()
+        hoja<AgendaTelefonoDialogFragment>(otra, "agenda_telefono")
+        Anfitrion.girar(shell)
     }
 
     @Test
@@ -164,6 +176,10 @@ class ContactosTest {
         Bandeja.esperar { total.text.toString() == clientes(4) }
         assertFalse("Carlos Méndez" in Servidor.estado.clientes)
         assertTrue(ShadowToast.showedToast(shell.getString(R.string.contactos_eliminado_confirmation)))
+
+        fila(lista, "María González").performClick()
+        hoja<ContactoDetalleDialogFragment>(pantalla, "detalle_contacto")
+        Anfitrion.girar(shell)
     }
 }
 

@@ -205,7 +205,7 @@ class RemesasTest {
     @Test
     fun sinCajaEnLaMonedaEntregadaNoSePuedePagarYUnRechazoDelServidorSeMuestraComoLoEscribio() {
         estado.cajas.getValue("Efectivo USD Habana").activa = false
-        val (_, lista) = abrirLista()
+        val (shell, lista) = abrirLista()
 
         val sinCaja = abrirEntrega(lista, "Lucía Fernández")
         Anfitrion.esperarQue { sinCaja.v<View>(R.id.textAvisoCaja).isShown }
@@ -219,6 +219,9 @@ class RemesasTest {
         hoja.v<View>(R.id.btnConfirmarEntrega).performClick()
         esperarAviso("La caja Efectivo CUP Habana no está activa")
         assertTrue(hoja.v<View>(R.id.btnConfirmarEntrega).isEnabled)
+
+        // The phone turns with the sheet open: the list is built again and the sheet closes.
+        Anfitrion.girar(shell)
     }
 
     @Test

@@ -151,5 +151,7 @@ class RepartidoresTest {
         val detalle = hoja(shell, "detalle_repartidor").requireView()
         ver(detalle, "Yunior Castro")
         ver(detalle, "+53 5 299 8877")
+        // The phone turns with the detail open: the list is built again and the sheet closes.
+        Anfitrion.girar(shell)
     }
 }

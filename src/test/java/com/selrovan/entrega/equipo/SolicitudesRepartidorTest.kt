@@ -151,5 +151,7 @@ class SolicitudesRepartidorTest {
         assertTrue(detalle.pieza<View>(R.id.btnAprobar).let { it.isShown && it.isEnabled })
         assertFalse(detalle.pieza<View>(R.id.groupAprobado).isShown)
         assertTrue(Servidor.estado.usuario("yasmany.hernandez@correo.example") == null)
+        // The phone turns with the detail open: the tray is built again and the sheet closes.
+        Anfitrion.girar(shell)
     }
 }

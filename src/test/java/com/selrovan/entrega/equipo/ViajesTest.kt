@@ -89,6 +89,8 @@ class ViajesTest {
         val detalle = hoja(shell, "detalle_viaje").requireView()
         ver(detalle, shell.getString(R.string.viajes_detalle_pendientes, 4))
         assertEquals("VIAJE-011", detalle.pieza<TextView>(R.id.textNombre).text.toString())
+        // The phone turns with the detail open: the list is built again and the sheet closes.
+        Anfitrion.girar(shell)
 
         val otro = ManoDelEquipo.entrarPorAviso("operador@yohana.example", R.id.viajesFragment, "VIAJE-011", abrirGastos = true)
         val gastos = hoja(otro, "gastos_viaje").requireView()

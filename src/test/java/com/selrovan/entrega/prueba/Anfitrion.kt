@@ -10,6 +10,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
 import androidx.startup.InitializationProvider
@@ -38,6 +42,7 @@ import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /** What the device (the host) does around the app, and small helpers to drive it. */
@@ -118,6 +123,18 @@ object Anfitrion {
         @Suppress("UNCHECKED_CAST")
         val clase = Class.forName(intent!!.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(clase, intent).setup()
+    }
+
+    /**
+     * The phone turns with [activity] in front: the system builds it again from its saved state,
+     * and the sheets that were open close. Returns the new one.
+     */
+    fun <T : FragmentActivity> girar(activity: T): T {
+        val nueva = ReflectionHelpers.getField<ActivityController<T>>(shadowOf(activity), "controller").recreate().get()
+        fun hojas(fm: FragmentManager): List<Fragment> =
+            fm.fragments.filterIsInstance<DialogFragment>() + fm.fragments.flatMap { hojas(it.childFragmentManager) }
+        esperarQue { hojas(nueva.supportFragmentManager).isEmpty() }
+        return nueva
     }
 
     /** Holds a printed label with the QR of [codigo] in front of the camera. */

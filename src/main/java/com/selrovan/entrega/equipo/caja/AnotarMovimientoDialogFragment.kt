@@ -23,10 +23,11 @@ import com.selrovan.entrega.network.PanelCajaInfo
  * con la sugerencia recibida.
  */
 class AnotarMovimientoDialogFragment(
-    private val info: PanelCajaInfo,
+    private val info: PanelCajaInfo = PanelCajaInfo(null, null, null, null, null, null, null, null, null),
     private val categoriaSugerida: String? = null,
     private val conceptoSugerido: String? = null,
-    private val onGuardar: (tipo: String, monto: Double, concepto: String, caja: String, categoria: String) -> Unit,
+    private val onGuardar: (tipo: String, monto: Double, concepto: String, caja: String, categoria: String) -> Unit =
+        { _, _, _, _, _ -> },
 ) : BottomSheetDialogFragment() {
 
     private var _binding: DialogAnotarMovimientoBinding? = null
@@ -37,6 +38,13 @@ class AnotarMovimientoDialogFragment(
      */
     private val esSalida: Boolean
         get() = binding.grupoTipo.checkedButtonId != R.id.btnEntrada
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system after a rotation or a process restore, the sheet has lost what it
+        // was opened with and its callback (the defaults above stand in for them), so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  * Al guardar invoca [onHecho] y se cierra.
  */
 class CambioMonedaDialogFragment(
-    private val onHecho: () -> Unit,
+    private val onHecho: () -> Unit = {},
 ) : BottomSheetDialogFragment() {
 
     private var _binding: DialogCambioMonedaBinding? = null
@@ -41,6 +41,13 @@ class CambioMonedaDialogFragment(
     private val binding get() = _binding!!
 
     private var cajas: List<CajaParaElegir> = emptyList()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system after a rotation or a process restore, the sheet has lost what it
+        // was opened with and its callback (the defaults above stand in for them), so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

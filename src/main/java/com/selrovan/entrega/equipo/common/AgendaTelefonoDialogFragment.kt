@@ -20,9 +20,9 @@ import java.text.Normalizer
 
 /** Selector de contactos del teléfono (buscador y "Todos"). de UNA persona o de VARIAS. */
 class AgendaTelefonoDialogFragment(
-    private val agenda: List<ContactoTelefono>,
-    private val modo: Modo,
-    private val onElegidos: (List<ContactoTelefono>) -> Unit
+    private val agenda: List<ContactoTelefono> = emptyList(),
+    private val modo: Modo = Modo.UNO,
+    private val onElegidos: (List<ContactoTelefono>) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     enum class Modo { UNO, VARIOS }
@@ -39,6 +39,13 @@ class AgendaTelefonoDialogFragment(
      * Insertion order is kept.
      */
     private val elegidos = LinkedHashSet<String>()   // números elegidos (modo VARIOS)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system after a rotation or a process restore, the sheet has lost what it
+        // was opened with and its callback (the defaults above stand in for them), so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = DialogImportarContactosBinding.inflate(inflater, container, false)

@@ -33,7 +33,8 @@ import kotlinx.coroutines.withContext
  * **Sin permiso de contactos** se abre el selector de contactos estándar del sistema.
  */
 class NuevoClienteDialogFragment(
-    private val crear: suspend (nombre: String, telefono: String?, correo: String?) -> ClienteEncontrado?
+    private val crear: suspend (nombre: String, telefono: String?, correo: String?) -> ClienteEncontrado? =
+        { _, _, _ -> null }
 ) : BottomSheetDialogFragment() {
 
     private var _binding: DialogNuevoClienteBinding? = null
@@ -66,6 +67,13 @@ class NuevoClienteDialogFragment(
 
     /** Recibe el cliente recién creado; lo asigna la pantalla que abre el diálogo. */
     var onClienteCreado: ((ClienteEncontrado) -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system after a rotation or a process restore, the sheet has lost what it
+        // was opened with and its callback (the defaults above stand in for them), so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

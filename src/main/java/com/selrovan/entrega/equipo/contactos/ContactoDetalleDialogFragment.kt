@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 // Hoja inferior para editar o eliminar un contacto.
 // Avisa con onCambio cuando el contacto se guarda o se elimina.
 class ContactoDetalleDialogFragment(
-    private val contacto: ClienteEncontrado,
-    private val onCambio: () -> Unit
+    private val contacto: ClienteEncontrado = ClienteEncontrado(null, null, null, null),
+    private val onCambio: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     private var _binding: DialogContactoDetalleBinding? = null
@@ -28,6 +28,13 @@ class ContactoDetalleDialogFragment(
     private val binding get() = _binding!!
 
     private val viewModel: ContactosViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system after a rotation or a process restore, the sheet has lost what it
+        // was opened with and its callback (the defaults above stand in for them), so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -32,8 +32,9 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 
 class EntregarRemesaDialogFragment(
-    private val remesa: RemesaResumen,
-    private val onHecho: () -> Unit,
+    private val remesa: RemesaResumen =
+        RemesaResumen(null, null, null, null, null, null, null, null, null, null, null, null, null),
+    private val onHecho: () -> Unit = {},
 ) : BottomSheetDialogFragment() {
 
     private var _binding: DialogEntregarRemesaBinding? = null
@@ -59,6 +60,13 @@ class EntregarRemesaDialogFragment(
             b.imagenComprobante.visibility = View.VISIBLE
             b.btnFotoComprobante.setText(R.string.remesas_btn_foto_otra)
         }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system after a rotation or a process restore, the sheet has lost what it
+        // was opened with and its callback (the defaults above stand in for them), so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

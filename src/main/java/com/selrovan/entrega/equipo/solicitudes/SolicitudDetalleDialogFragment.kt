@@ -26,8 +26,9 @@ import com.selrovan.entrega.network.SolicitudRepartidor
  * [onResuelto] avisa a la bandeja para que recargue.
  */
 class SolicitudDetalleDialogFragment(
-    private val solicitud: SolicitudRepartidor,
-    private val onResuelto: () -> Unit,
+    private val solicitud: SolicitudRepartidor =
+        SolicitudRepartidor(null, null, null, null, null, null, null, null, null, null, null),
+    private val onResuelto: () -> Unit = {},
 ) : BottomSheetDialogFragment() {
 
     private val viewModel: SolicitudDetalleViewModel by viewModels()
@@ -39,6 +40,13 @@ class SolicitudDetalleDialogFragment(
 
     /** La decisión enviada ("Aprobado" o "Rechazado"), para saber qué hacer con el resultado. */
     private var decision: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system after a rotation or a process restore, the sheet has lost what it
+        // was opened with and its callback (the defaults above stand in for them), so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

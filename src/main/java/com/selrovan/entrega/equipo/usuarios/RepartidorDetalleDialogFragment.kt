@@ -23,8 +23,8 @@ import kotlinx.coroutines.launch
  * repartidor.
  */
 class RepartidorDetalleDialogFragment(
-    private val usuario: String,
-    private val onCambio: () -> Unit,
+    private val usuario: String = "",
+    private val onCambio: () -> Unit = {},
 ) : BottomSheetDialogFragment() {
 
     private val viewModel: RepartidorDetalleViewModel by viewModels()
@@ -34,6 +34,13 @@ class RepartidorDetalleDialogFragment(
      */
     private val binding get() = _binding!!
     private var detalleActual: RepartidorDetalle? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system after a rotation or a process restore, the sheet has lost what it
+        // was opened with and its callback (the defaults above stand in for them), so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -32,7 +32,7 @@ import android.widget.LinearLayout
  * lo guarda y lo abre en el móvil.
  */
 class ViajeDetalleDialogFragment(
-    private val nombreViaje: String,
+    private val nombreViaje: String = "",
 ) : BottomSheetDialogFragment() {
 
     private var _binding: DialogViajeDetalleBinding? = null
@@ -44,6 +44,13 @@ class ViajeDetalleDialogFragment(
      * Scoped to this fragment, so its state is not shared with other screens.
      */
     private val viewModel: ViajesViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system after a rotation or a process restore, the sheet has lost what it
+        // was opened with and its callback (the defaults above stand in for them), so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
