@@ -57,16 +57,21 @@ class InventarioTest {
         Anfitrion.sesionDe("almacen@yohana.example")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.vista<View>(R.id.cardActionInventory).performClick()
-        val activity = Anfitrion.siguiente(main).get() as InventarioActivity
-        val v = activity.supportFragmentManager.fragments.single { it is InventarioFragment }.requireView()
+        var activity = Anfitrion.siguiente(main).get() as InventarioActivity
+        var v = activity.supportFragmentManager.fragments.single { it is InventarioFragment }.requireView()
 
         v.de<EditText>(R.id.editNombreProducto).setText("Aceite de girasol")
         v.de<EditText>(R.id.editCantidad).setText("12")
-        val fotos = listOf(
+        val fotos = mutableListOf(
             tomarFoto(activity, v.de(R.id.fotoFrente)),
             tomarFoto(activity, v.de(R.id.fotoEtiqueta)),
-            tomarFoto(activity, v.de(R.id.fotoExistencia)),
         )
+        // The phone turns while the camera is open: the form is built again and keeps every photo.
+        v.de<View>(R.id.fotoExistencia).performClick()
+        val pedido = shadowOf(activity).nextStartedActivityForResult.intent
+        activity = Anfitrion.girar(activity)
+        v = activity.supportFragmentManager.fragments.single { it is InventarioFragment }.requireView()
+        fotos += Anfitrion.fotografiar(activity, pedido)
         v.de<EditText>(R.id.editMarca).setText("Sol")
         v.de<Spinner>(R.id.tipoProducto).setSelection(1)
         v.de<Spinner>(R.id.condicion).setSelection(3)
